@@ -1,0 +1,37 @@
+package com.lorvavo.lyreco.checkout;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.comon.AbstractNavigationActivity;
+
+/**
+ * Hosts a StepOrderFragment in R.id.container. onCreate always attaches a new instance, replacing
+ * any restored one.
+ */
+public class StepOrderActivity extends AbstractNavigationActivity {
+
+private StepOrderFragment mStepOrderFragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	
+		// Create order fragment
+		mStepOrderFragment = new StepOrderFragment();
+		
+		// Attach it to activity
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		fragmentManager.beginTransaction().replace(R.id.container, mStepOrderFragment).commit();
+	}
+
+	/**
+	 * super is not called, so the activity closes only if the fragment closes it.
+	 */
+	@Override
+	public void onBackPressed() {
+		// Let the fragment handle the back navigation
+		mStepOrderFragment.onBackPressed();
+	}
+}

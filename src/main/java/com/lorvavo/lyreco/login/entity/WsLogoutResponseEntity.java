@@ -1,0 +1,10 @@
+package com.lorvavo.lyreco.login.entity;
+
+import com.lorvavo.lyreco.comon.entity.AbstractWsResponseEntity;
+
+/**
+ * Has no fields of its own and exists only as the distinct response type for logout.
+ */
+public class WsLogoutResponseEntity extends AbstractWsResponseEntity {
+
+}
