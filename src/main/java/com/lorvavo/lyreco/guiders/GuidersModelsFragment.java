@@ -113,7 +113,7 @@ public class GuidersModelsFragment extends Fragment implements BindedController,
         public void onClick(View v) {
             TextView textView = (TextView) v;
             // The tapped index text is the key into the adapter's map of first list positions.
-            mModelsList.setSelection(mModelsListAdapter.getMap().get(textView.getText()));
+            mModelsList.setSelection((Integer) mModelsListAdapter.getMap().get(textView.getText()));
         }
     };
 

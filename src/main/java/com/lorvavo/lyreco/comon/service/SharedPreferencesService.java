@@ -25,7 +25,7 @@ public class SharedPreferencesService {
     public static final String GET_URL_DOMAIN = "getDomain";
     public static final String PASSWORD_RECOVERY_UUID = "passwordRecoveryUuid";
     public static final String ENV_MAPPING = "envMapping";
-    public static final String NEW_PASSWORD_POLICY = "canCreateSharedList";
+    public static final String NEW_PASSWORD_POLICY = "newPasswordPolicy";
     public static final String CAN_CREATE_SHARED_LISTS = "canCreateSharedList";
 
     protected static final String PREF_FILE = "pref_file";
@@ -204,12 +204,12 @@ public class SharedPreferencesService {
     }
 
     public boolean getIsNewPasswordPolicy() {
-        return sharedPref.getBoolean(CAN_CREATE_SHARED_LISTS, false);
+        return sharedPref.getBoolean(NEW_PASSWORD_POLICY, false);
     }
 
     public void setIsNewPasswordPolicy(boolean isNewPasswordPolicy) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(CAN_CREATE_SHARED_LISTS, isNewPasswordPolicy);
+        editor.putBoolean(NEW_PASSWORD_POLICY, isNewPasswordPolicy);
         editor.commit();
     }
 
