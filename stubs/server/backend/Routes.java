@@ -75,4 +75,118 @@ public class Routes {
         }
         return total;
     }
+
+    /** A unit of measure as the app reads it (UomEntity), with its formatted prices. */
+    public static JsonObject uomEntity(JsonObject uom, JsonObject user) {
+        JsonObject entity = uom.deepCopy();
+        entity.addProperty("formattedPrice", money(Store.num(uom, "price"), user));
+        entity.addProperty("formattedEcoTaxePrice", money(Store.num(uom, "ecoTaxePrice"), user));
+        entity.addProperty("formattedPrivateCopyLevyPrice", money(0, user));
+        entity.addProperty("messageIntervalQty", Store.num(uom, "intervalQty") > 1
+                ? "Sold by multiples of " + uom.get("intervalQty").getAsInt() : "");
+        return entity;
+    }
+
+    /**
+     * A catalogue product as the app reads it (SmallProductEntity) in the given unit: prices,
+     * stock, units, rights, promotion and the user's lists that hold it.
+     */
+    public static JsonObject smallProduct(Store store, JsonObject product, String uomCode, JsonObject user) {
+        String code = Store.str(product, "code");
+        JsonObject uom = uom(product, uomCode);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("productCode", code);
+        entity.addProperty("custRef", Store.str(product, "custRef"));
+        entity.addProperty("productName", Store.str(product, "name"));
+        entity.addProperty("urlPicture", Backend.baseUrl() + "/img/" + code + ".png");
+        entity.addProperty("numberProduct", 1);
+        entity.addProperty("unitPrice", Store.num(uom, "price"));
+        entity.addProperty("formattedUnitPrice", money(Store.num(uom, "price"), user));
+        entity.addProperty("lineTotalEcoTax", Store.num(uom, "ecoTaxePrice"));
+        entity.addProperty("formattedLineTotalEcoTax", money(Store.num(uom, "ecoTaxePrice"), user));
+        entity.addProperty("lineTotalPrivateCopyLevy", 0);
+        entity.addProperty("formattedLineTotalPrivateCopyLevy", money(0, user));
+        entity.add("uom", uomEntity(uom, user));
+        JsonArray uoms = new JsonArray();
+        for (JsonElement each : product.getAsJsonArray("uoms")) {
+            uoms.add(uomEntity(each.getAsJsonObject(), user));
+        }
+        entity.add("uoms", uoms);
+        entity.addProperty("multiUom", uoms.size() > 1);
+        entity.addProperty("stockCode", Store.str(uom, "stockCode"));
+        entity.addProperty("stockLabel", Store.str(uom, "stockLabel"));
+        int authorization = (int) Store.num(product, "typeAutorizedProduct");
+        entity.addProperty("typeAutorizedProduct", authorization);
+        entity.addProperty("authorizedProductLabel", authorization == 1 ? "Needs approval"
+                : authorization == 2 ? "Not allowed for your account" : "");
+        entity.addProperty("canAddToCart", authorization != 2);
+        entity.addProperty("messageIntervalQty", Store.str(uomEntity(uom, user), "messageIntervalQty"));
+        entity.addProperty("mFormattedRemainingQty", "");
+        JsonArray pictograms = new JsonArray();
+        pictograms.add(Backend.baseUrl() + "/img/picto-" + code + ".png");
+        entity.add("urlPictograms", pictograms);
+        entity.add("messageProduit", new JsonArray());
+        entity.add("promotionsReinsurances", new JsonArray());
+        JsonArray vistexData = new JsonArray();
+        JsonArray vistexDataDefault = new JsonArray();
+        JsonObject promo = product.has("promo") && product.get("promo").isJsonObject() ? product.getAsJsonObject("promo") : null;
+        if (promo != null) {
+            JsonObject vistex = new JsonObject();
+            vistex.addProperty("vistexPromoId", Store.str(promo, "id"));
+            vistex.addProperty("vistexPromoType", Store.str(promo, "type"));
+            vistex.addProperty("vistexPromoDescription", Store.str(promo, "description"));
+            vistex.addProperty("vistexPromoText", Store.str(promo, "description"));
+            vistex.addProperty("vistexShortPromoDescription", Store.str(promo, "reduction"));
+            vistex.addProperty("vistexReduction", Store.str(promo, "reduction"));
+            vistex.addProperty("vistexBadgeName", Store.str(promo, "reduction"));
+            vistex.addProperty("benefitOnSameProduct", true);
+            vistex.addProperty("anAdditionalGiftsPromotion", false);
+            vistexData.add(vistex);
+            JsonObject badge = new JsonObject();
+            badge.addProperty("badgeName", Store.str(promo, "reduction"));
+            badge.addProperty("promoType", Store.str(promo, "type"));
+            badge.addProperty("urlPromoPictureDefault", Backend.baseUrl() + "/img/promo-" + Store.str(promo, "id") + ".png");
+            vistexDataDefault.add(badge);
+        }
+        entity.add("vistexData", vistexData);
+        entity.add("vistexDataDefault", vistexDataDefault);
+        entity.addProperty("discountSticker", promo != null);
+        JsonArray lists = new JsonArray();
+        for (JsonElement element : store.array("lists")) {
+            JsonObject list = element.getAsJsonObject();
+            if (Store.find(list.getAsJsonArray("lines"), "productCode", code) != null) {
+                JsonObject myList = new JsonObject();
+                myList.addProperty("id", Store.str(list, "id"));
+                myList.addProperty("name", Store.str(list, "name"));
+                lists.add(myList);
+            }
+        }
+        entity.add("mMyLists", lists);
+        return entity;
+    }
+
+    /**
+     * A line of a basket, list or order as the app reads it (ProductLineEntity): the product in
+     * the line's unit with its quantity, comment and line total.
+     */
+    public static JsonObject productLine(Store store, JsonObject line, JsonObject user) {
+        JsonObject product = product(store, Store.str(line, "productCode"));
+        JsonObject entity = smallProduct(store, product, Store.str(line, "uomCode"), user);
+        int quantity = (int) Store.num(line, "quantity");
+        double amount = quantity * Store.num(uom(product, Store.str(line, "uomCode")), "price");
+        if (line.has("idLigne")) {
+            entity.addProperty("idLigne", line.get("idLigne").getAsLong());
+        }
+        entity.addProperty("quantity", quantity);
+        String comment = Store.str(line, "comment");
+        entity.addProperty("comment", comment.isEmpty() ? Store.str(line, "note") : comment);
+        entity.addProperty("discountMessage", "");
+        entity.addProperty("editable", true);
+        entity.addProperty("lineTotalAmount", amount);
+        entity.addProperty("formattedLineTotalAmount", money(amount, user));
+        entity.addProperty("privateCopyLevyPrice", 0);
+        entity.addProperty("libelleAssemblyCharge", "");
+        entity.addProperty("assemblyChargeProductMessage", "");
+        return entity;
+    }
 }

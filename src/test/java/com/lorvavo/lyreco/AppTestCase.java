@@ -20,6 +20,11 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import com.lorvavo.lyreco.comon.service.SharedPreferencesService;
+import com.lorvavo.lyreco.home.HomeActivity;
+import com.lorvavo.lyreco.loading.LoadingActivity;
+import com.lorvavo.lyreco.login.LoginActivity;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +40,47 @@ public abstract class AppTestCase {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    /** The seeded buyer with every right, and the password all seeded users share. */
+    protected static final String BUYER = "buyer";
+    protected static final String PASSWORD = "Office2024";
+
+    /** The country and language a first launch would have stored: United Kingdom, English. */
+    protected static void languageChosen() {
+        SharedPreferencesService prefs = new SharedPreferencesService(app());
+        prefs.setCountryName("country_uk");
+        prefs.setCountryCode("GB");
+        prefs.setLangueIso("en");
+        prefs.setLangueLyreco("ENGB");
+        prefs.setUrlDomain("uk");
+    }
+
+    /** Launches the app and waits for its login screen. */
+    protected LoginActivity launchToLogin() {
+        languageChosen();
+        loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loginIntent = nextStarted(LoginActivity.class);
+        return launch(loginIntent);
+    }
+
+    protected LoadingActivity loading;
+    protected Intent loginIntent;
+
+    /** Types the credentials on the login screen and presses its button. */
+    protected static void typeCredentials(LoginActivity login, String user, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.login_login)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+    }
+
+    /** Launches the app, logs in as this user and returns the Home screen the app opens. */
+    protected HomeActivity signIn(String user) {
+        LoginActivity login = launchToLogin();
+        typeCredentials(login, user, PASSWORD);
+        waitUntil("the login screen to close", login::isFinishing);
+        shadowOf(loading).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        return launch(nextStarted(HomeActivity.class));
     }
 
     protected static Context app() {
