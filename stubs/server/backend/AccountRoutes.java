@@ -54,10 +54,10 @@ public class AccountRoutes {
         configuration.addProperty("urlBlockOrUpgrade", base + "/conf/block_or_upgrade.json");
         configuration.addProperty("urlNotation", base + "/conf/notation.json");
         configuration.addProperty("trackingIdAnalytics", "UA-00000000-0");
-        configuration.addProperty("urlPushSubscribe", base + "/push/subscribe");
-        configuration.addProperty("urlRemoveDevice", base + "/push/removeDevice");
-        configuration.addProperty("urlRemoveUser", base + "/push/removeUser");
-        configuration.addProperty("urlSubscriber", base + "/push/subscriber");
+        configuration.addProperty("urlPushSubscribe", base + "/push/services/subscribe");
+        configuration.addProperty("urlRemoveDevice", base + "/push/services/removeDevice");
+        configuration.addProperty("urlRemoveUser", base + "/push/services/removeUser");
+        configuration.addProperty("urlSubscriber", base + "/push/services/subscriber");
         return configuration;
     }
 

@@ -200,13 +200,17 @@ public class Backend {
         }
     }
 
-    /** The password-recovery base ends with the country's environment; routes ignore it. */
-    private static String routeKey(String path) {
+    /**
+     * The password-recovery base ends with the country's environment; routes ignore it. A path in
+     * a folder registered as a route ("/img/") goes to that route.
+     */
+    private String routeKey(String path) {
         if (path.startsWith("/account/")) {
             int services = path.indexOf("/services/");
             return services < 0 ? path : "/account" + path.substring(services);
         }
-        return path;
+        int folder = path.indexOf('/', 1) + 1;
+        return folder > 0 && mRoutes.containsKey(path.substring(0, folder)) ? path.substring(0, folder) : path;
     }
 
     private boolean authenticate(Request request) {
@@ -220,7 +224,7 @@ public class Backend {
         }
         Store.Session session = mStore.liveSession(request.sessionId);
         if (session == null || !session.token.equals(credentials.substring(colon + 1))
-                || !Store.str(session.user, "login").equals(credentials.substring(0, colon))) {
+                || !Store.str(session.user, "login").equalsIgnoreCase(credentials.substring(0, colon))) {
             return false;
         }
         request.session = session;

@@ -14,6 +14,12 @@ public class Routes {
 
     static void registerAll(Backend backend) {
         AccountRoutes.register(backend);
+        AccountExtrasRoutes.register(backend);
+        OrderRoutes.register(backend);
+        BasketRoutes.register(backend);
+        CheckoutRoutes.register(backend);
+        ListRoutes.register(backend);
+        CatalogueRoutes.register(backend);
     }
 
     public static JsonObject envelope(String type, String code, String description, Object result) {

@@ -9,6 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.layar.sdk.data.Action;
+import com.layar.sdk.data.Layer;
+import com.layar.sdk.data.Poi;
+
+import java.io.File;
+
 /**
  * Stand-in for the Layar SDK's camera fragment (a device host that can't be had here): it shows
  * the SDK's help button and its hidden "no result" view, under the ids the app looks up, and
@@ -29,6 +35,16 @@ public class LayarSDKFragment extends Fragment {
 
     public void openScanMode() {
         mInScanMode = true;
+    }
+
+    /** A page recognised in scan mode: its action goes to the client, as the SDK hands it. */
+    public boolean recognise(String actionUri) {
+        return mSdkClient.shouldTriggerAction(new Layer(), new Poi(), new Action(actionUri));
+    }
+
+    /** A picture taken in scan mode that matches no page. */
+    public boolean recogniseNothing(File picture) {
+        return mSdkClient.shouldShowNoResultsFound(picture);
     }
 
     @Override

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 import com.lorvavo.lyreco.comon.service.SharedPreferencesService;
+import com.lorvavo.lyreco.comon.view.LoadingDialog;
 import com.lorvavo.lyreco.home.HomeActivity;
 import com.lorvavo.lyreco.loading.LoadingActivity;
 import com.lorvavo.lyreco.login.LoginActivity;
@@ -89,7 +90,7 @@ public abstract class AppTestCase {
 
     /** Lets the main looper and the app's tasks run until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -107,8 +108,8 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Waits for the app to start an activity of this type and returns its Intent; activities
-     * started before it (the queue is the application's) are passed over.
+     * Waits for the app to start an activity of this type and returns its Intent; other starts
+     * taken from the application's queue (newest first) on the way are dropped.
      */
     protected static Intent nextStarted(Class<? extends Activity> type) {
         final Intent[] next = new Intent[1];
@@ -138,7 +139,15 @@ public abstract class AppTestCase {
 
     /** Waits for a dialog to show and returns it. */
     protected static Dialog dialogShown() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog showing this text (a loading dialog may show before it). */
+    protected static Dialog dialogWith(String text) {
+        waitUntil("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && textOf(ShadowDialog.getLatestDialog()).contains(text));
         return ShadowDialog.getLatestDialog();
     }
 

@@ -540,8 +540,9 @@ public class ProductListFragment extends Fragment implements BindedController, I
 	public void getList(SmallProductEntity smallProductEntity) {
         ((AbstractNavigationActivity) getActivity()).startLoading();
     	// Stored for the add-to-list callbacks that run after the list dialog is answered. Loading
-    	// stops in treatWsMyListResponse.
+    	// stops in treatWsMyListResponse. The detail, asked first, gives the line id the add sends.
     	this.smallProductEntity = smallProductEntity;
+    	detailList();
     	MyListAsyncTask myListAsyncTask = new MyListAsyncTask(this, GET_LIST, getActivity().getApplicationContext());
         myListAsyncTask.execute();
 	}
@@ -806,10 +807,10 @@ public class ProductListFragment extends Fragment implements BindedController, I
     public void useResult(SearchListProductResultEntity searchListProductResultEntity) {
         setListProductResultEntity(searchListProductResultEntity);
 
-        // Zero products switch to the no-result screen and one product opens its details directly.
-        // Only two or more fill the list, and only then are pagination, sorts and the stored
-        // filter updated.
-        switch (searchListProductResultEntity.getProducts().length) {
+        // On the first page, zero products switch to the no-result screen and one product opens
+        // its details directly. Only two or more, or any later page, fill the list, and only then
+        // are pagination, sorts and the stored filter updated.
+        switch (mPagination > 1 ? -1 : searchListProductResultEntity.getProducts().length) {
         
         // No result
         case 0:
@@ -1235,12 +1236,14 @@ public class ProductListFragment extends Fragment implements BindedController, I
     public void createAndAddToMyList(AddAndCreateListRequestEntity addAndCreateListRequestEntity,String listName) {
         // The request is kept until the product detail answer supplies the line id.
         this.addAndCreateListRequestEntity = addAndCreateListRequestEntity;
+        this.listName = listName;
         detailListToCreate();
     }
 
     @Override
     public void addProductToMyList(String listId, String listName) {
     	idList = listId;
+    	this.listName = listName;
     	AddToMyListRequestEntity addToMyListRequestEntity = new AddToMyListRequestEntity();
         addToMyListRequestEntity.setListId(idList);
         addToMyListRequestEntity.setIdItem(smallProductEntity.getProductCode());

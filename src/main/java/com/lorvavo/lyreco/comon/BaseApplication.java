@@ -96,7 +96,7 @@ public class BaseApplication extends Application {
             }else if(langueCodeIso.equalsIgnoreCase(NO_LANGUAGECODE)||countryCodeIso.equalsIgnoreCase(NO_ISOCODE))
         {
                 country = langueService.getPaysByName(BaseApplication.NO_COUNTRYCODE);
-                langueIso = BaseApplication.NO_ISOCODE;
+                langueIso = BaseApplication.NO_LANGUAGECODE;
                 setLocal(langueIso,country.getCodePays());
             } else {
                 langueIso = getApplicationContext().getResources().getConfiguration().locale.getLanguage();

@@ -519,12 +519,10 @@ public class OrderHistoryDetailFragment extends Fragment implements BindedContro
             ((AbstractActionBarActivity)getActivity()).showErrorMessage(getActivity().getString(R.string.Webservice_error));
         } else {
             WsOrderHistoryAddToBasketResponseEntity wsOrderHistoryAddToBasketResponseEntity = asyncTaskResult.getResult();
-            // On the error path, checkCommonWsError and the description both read from the result
-            // object.
-            if ("ERROR".equals(wsOrderHistoryAddToBasketResponseEntity.getResult())) {
+            if ("ERROR".equals(wsOrderHistoryAddToBasketResponseEntity.getType())) {
 
-                if(!((AbstractNavigationActivity)getActivity()).checkCommonWsError(wsOrderHistoryAddToBasketResponseEntity.getResult())) {
-                    ((AbstractActionBarActivity)getActivity()).showErrorMessage(wsOrderHistoryAddToBasketResponseEntity.getResult().getDescription());
+                if(!((AbstractNavigationActivity)getActivity()).checkCommonWsError(wsOrderHistoryAddToBasketResponseEntity)) {
+                    ((AbstractActionBarActivity)getActivity()).showErrorMessage(wsOrderHistoryAddToBasketResponseEntity.getDescription());
                 }
             } else {
                 // ERR_433 means some lines could not be added. Each line returned on error is

@@ -1,0 +1,59 @@
+package com.lorvavo.lyreco.promo;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 34: in the basket's deals, apply a voucher code and see the deals it unlocks, be told why a
+ * code is refused, and remove the code.
+ */
+public class VoucherCodeTest extends BasketTestCase {
+
+    @Before
+    public void openTheDeals() {
+        basketHolds("100001", "BOX", 1);
+        openBasket();
+        footer().findViewById(R.id.footer_basket_validate_check_deals).performClick();
+    }
+
+    @Test
+    public void knownCodeShowsItsDealsAndCanBeRemoved() {
+        andRedrawn(() -> apply("welcome10"));
+        assertEquals("WELCOME10", serverBasket().get("voucherCode").getAsString());
+        footer().findViewById(R.id.footer_basket_validate_check_deals).performClick();
+        assertEquals("WELCOME10 :", text(footer(), R.id.vistex_lot3_voucher_code));
+        assertTrue(textOf(footer().findViewById(R.id.list_promo_text)).contains("10% off your paper"));
+        assertTrue(textOf(footer().findViewById(R.id.list_promo)).contains("10% off your paper"));
+
+        footer().findViewById(R.id.vistex_3_delete_offer).performClick();
+        andRedrawn(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_voucher_yes).performClick());
+        waitUntil("the code removed", () -> !serverBasket().has("voucherCode"));
+        assertEquals("", text(footer(), R.id.vistex_3_edittext));
+    }
+
+    @Test
+    public void refusedCodesSayWhy() {
+        apply("NOSUCHCODE");
+        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("The code NOSUCHCODE is not valid."));
+        assertEquals(View.VISIBLE, footer().findViewById(R.id.vistex_3_error).getVisibility());
+        apply("BIGORDER");
+        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("needs an order of at least 200.00 GBP"));
+        assertFalse(serverBasket().has("voucherCode"));
+    }
+
+    private void apply(String code) {
+        ((EditText) footer().findViewById(R.id.vistex_3_edittext)).setText(code);
+        footer().findViewById(R.id.vistex_3_bouton).performClick();
+    }
+}
