@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Ship-to accounts (search, sub-accounts, choice of the delivery account with its basket, switch
  * back), the profile, the password policy, contact us and the push server's subscriptions.
  *

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Start-up downloads, login, logout, password recovery, change of password and the special
  * notice.
  */

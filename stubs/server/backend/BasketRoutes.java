@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * The basket (lines, totals, messages, budgets, validation), voucher codes and the gifts that
  * promotions grant. A basket is computed from its lines on every answer; its voucher code and gift
  * choices are kept beside the lines in store baskets.

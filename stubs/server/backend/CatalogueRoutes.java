@@ -17,6 +17,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Catalogue search (keyword, category, characteristics, sort, pages), product details and units,
  * the cartridge guides, and the pictures and documents the catalogue links to.
  */

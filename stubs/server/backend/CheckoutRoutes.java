@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Checkout of the session's basket: the order, delivery and billing steps with what each one
  * stored (store checkouts, per basket), the delivery calendar and its risky days, the account's
  * delivery contacts, the injection of the order (into the order history, or the pending orders

@@ -9,6 +9,8 @@ import java.time.ZoneOffset;
 import java.util.UUID;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * My lists: the lists a user sees (his own, his team's shared ones and those shared with
  * everyone), their lines, and adding a whole list to the basket one line at a time, stopping at
  * each product that has a substitute until the user answers.

@@ -8,6 +8,8 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Quick order, orders awaiting the user's approval and order history.
  *
  * Seed shapes (WS_InjectOrder adds to them in the same shapes; keys marked ? may be left out):

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * Registers the routes of every area, and builds the response envelope the app judges:
  * type (ERROR, WARN or SUCCESS), code, description and result.
  */

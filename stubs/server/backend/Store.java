@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
+ * Part of the back-end replacement (see Backend).
+ *
  * The back end's state: the seed data (users, accounts, catalogue, orders, start-up files) as a
  * JSON tree that the routes read and change, the open sessions, and the id sequences.
  */
