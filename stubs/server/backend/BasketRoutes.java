@@ -185,7 +185,7 @@ public class BasketRoutes {
     }
 
     /** The basket counters an add answers with, which the app shows in the action bar. */
-    private static void addCounters(Store store, JsonObject basket, JsonObject user, JsonObject result) {
+    static void addCounters(Store store, JsonObject basket, JsonObject user, JsonObject result) {
         double total = Routes.basketTotal(store, basket);
         result.addProperty("quantityBasket", basket.getAsJsonArray("lines").size());
         result.addProperty("totalOrderAmount", total);

@@ -265,13 +265,7 @@ public class ListRoutes {
         answer.addProperty("substitutedLevel", Store.bool(substitute, "mandatory"));
         answer.addProperty("substitutedMessage", Store.str(substitute, "message"));
         answer.addProperty("warnDifUom", "");
-        JsonObject basket = Routes.basket(store, Store.str(user, "idBasket"));
-        double total = Routes.basketTotal(store, basket);
-        answer.addProperty("quantityBasket", basket.getAsJsonArray("lines").size());
-        answer.addProperty("totalOrderAmount", total);
-        answer.addProperty("formattedTotalOrderAmount", Routes.money(total, user));
-        answer.addProperty("lineTotalPrivateCopyLevy", 0);
-        answer.addProperty("formattedLineTotalPrivateCopyLevy", Routes.money(0, user));
+        BasketRoutes.addCounters(store, Routes.basket(store, Store.str(user, "idBasket")), user, answer);
         answer.add("idLigne", line.get("idLigne"));
         return answer;
     }
