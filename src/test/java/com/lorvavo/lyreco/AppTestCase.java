@@ -144,6 +144,11 @@ public abstract class AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the app's loading dialog shows. */
+    protected static boolean loadingShows() {
+        return ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** Waits for a dialog showing this text (a loading dialog may show before it). */
     protected static Dialog dialogWith(String text) {
         waitUntil("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null

@@ -691,6 +691,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
         vistexPromo3ButtonDisable.setVisibility(View.VISIBLE);
         vistexPromo3Button.setVisibility(View.GONE);
         vistexPromo3EditText.setBackgroundResource(R.drawable.promo_3_edittext);
+        vistexPromo3OfferRL.setVisibility(View.GONE);
     }
 
     /**
@@ -1329,6 +1330,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                         }
                     }
                 }
+                mMessagesContener.setVisibility(View.VISIBLE);
                 updateMessagesCount();
             } else {
                 if (goGifts) {

@@ -69,6 +69,8 @@ public class ProductListActivity extends AbstractNavigationActivity {
 					.getSerializableExtra(FILTRES_IN_RESULT_OBJECT);
 			
 			productListFragment.setmCurrentFilterInEntity(filterInEntity);
+			// The filtered list starts again from its first page.
+			productListFragment.mPagination = 1;
 			productListFragment.setListProductResultEntity(listeProduct);
 			productListFragment.useResult(listeProduct);
 		}

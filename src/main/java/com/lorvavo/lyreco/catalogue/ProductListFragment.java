@@ -944,7 +944,7 @@ public class ProductListFragment extends Fragment implements BindedController, I
     	// With zero or one product the list was never shown (no-result or details were opened
     	// directly), so returning here closes this screen as well. Only a real list with more than
     	// one product stays open.
-    	if (listProductResultEntity != null && listProductResultEntity.getProducts() != null && listProductResultEntity.getProducts().length > 1) {
+    	if (listProductResultEntity != null && listProductResultEntity.getFilterOut().getTotalHits() > 1) {
     		
 	    			} else {
     		getActivity().finish();
@@ -1130,8 +1130,9 @@ public class ProductListFragment extends Fragment implements BindedController, I
 
         // New filter parameters
         param.setKeyword(filterIn.getKeyword());
-        // The page number of the current filter is reused rather than mPagination.
-        param.setNbPagination(filterIn.getNbPagination() + "");
+        // A filter always asks for the first page.
+        mPagination = 1;
+        param.setNbPagination(mPagination.toString());
 
         // Category change
         String categorieCode = filterIn.getFilterIn().getCodeSub2Category();

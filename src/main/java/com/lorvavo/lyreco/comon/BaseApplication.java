@@ -102,11 +102,11 @@ public class BaseApplication extends Application {
                 langueIso = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
             }
 
-        int langueIndex = langueService.getLangueArrayIdByCodeIso(langueIso,country);
         // In the fallback branch an unknown country code leaves country null, and then nothing is
         // stored.
         if(country != null)
         {
+            int langueIndex = langueService.getLangueArrayIdByCodeIso(langueIso,country);
             String langueCode = country.getLangues()[langueIndex].getCodeLangueIso();
 
             if(!deviceDefaultLangueIso.equals(langueCode) || !deviceDefaultCode.equals(country.getCodePays()))

@@ -109,6 +109,8 @@ public class GuidersFragment extends Fragment implements BindedController, IGuid
 			guidersSearchHistoryEntity.setBrandId(brandId);
 			guidersSearchHistoryEntity.setModelId("");
 			guidersSearchHistoryEntity.setDescription(mGuidersSearch.getText().toString());
+			SharedPreferencesService sharedPreferencesService = new SharedPreferencesService(getActivity().getApplicationContext());
+			sharedPreferencesService.setGuidersList(guidersSearchHistoryEntity);
 
 			// Typed text goes to the reference search. guidersSearch keeps it so the no-result and
 			// result-list screens can show it.

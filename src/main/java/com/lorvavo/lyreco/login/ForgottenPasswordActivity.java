@@ -164,9 +164,9 @@ public class ForgottenPasswordActivity extends AbstractActionBarActivity impleme
 
         }
         sharedPreferencesService = new SharedPreferencesService(getApplicationContext());
-        // A stored id is reused across launches. A new one is made only after a successful
-        // recovery or customer service mail.
-        if(sharedPreferencesService.getPasswordRecoveryUuid() == null) {
+        // A stored id is reused across launches. A new one is made at the first use and after a
+        // successful recovery or customer service mail.
+        if(sharedPreferencesService.getPasswordRecoveryUuid().isEmpty()) {
             setUuid();
         }
     }

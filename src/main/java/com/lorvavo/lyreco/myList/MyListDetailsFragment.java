@@ -776,11 +776,11 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
 
                     @Override
                     public void onClick(View view) {
-                        ((AbstractActionBarActivity) MyListDetailsFragment.this.getActivity())
-                                .startLoading();
                         alertDialog.dismiss();
                         final Integer newQuantity = alertDialog.getQuantity();
                         if (newQuantity != productLineEntity.getQuantity()) {
+                            ((AbstractActionBarActivity) MyListDetailsFragment.this.getActivity())
+                                    .startLoading();
                             UpdateQtyRequestEntity updateQtyRequestEntity = new UpdateQtyRequestEntity();
                             updateQtyRequestEntity.setLineId(productLineEntity.getProductCode());
                             updateQtyRequestEntity.setMyListId(mylistId);
@@ -936,11 +936,11 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
 
                     @Override
                     public void onClick(View view) {
-                        ((AbstractActionBarActivity) MyListDetailsFragment.this.getActivity())
-                                .startLoading();
                         alertDialog.dismiss();
                         final String newComment = alertDialog.getComment();
                         if (newComment == null || !newComment.equals(productLineEntity.getComment())) {
+                            ((AbstractActionBarActivity) MyListDetailsFragment.this.getActivity())
+                                    .startLoading();
                             // This writes into the shared updateUomRequestEntity that
                             // changeProductLineUom also fills. Every field is set again on each
                             // call so no value from an earlier request carries over.

@@ -279,7 +279,7 @@ public class MyListFragment extends Fragment implements BindedController, IMyLis
                 mMyListSort = true;
             } else {
                 mSortMyLists.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.my_list_check_sort));
-                myListAdapter.setMyListFilter(true);
+                myListAdapter.setMyListFilter(false);
                 myListAdapter.setSharedListFilter(false);
                 myListAdapter.setmMyListDetailListResponseEntity(myListDetailListResponseEntities);
                 mMyListSort = false;
@@ -308,7 +308,7 @@ public class MyListFragment extends Fragment implements BindedController, IMyLis
             } else {
                 mSortSharedLists.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.my_list_check_sort));
                 myListAdapter.setMyListFilter(false);
-                myListAdapter.setSharedListFilter(true);
+                myListAdapter.setSharedListFilter(false);
                 myListAdapter.setmMyListDetailListResponseEntity(myListDetailListResponseEntities);
                 mSharedList = false;
             }

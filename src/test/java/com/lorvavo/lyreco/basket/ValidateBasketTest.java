@@ -45,6 +45,7 @@ public class ValidateBasketTest extends BasketTestCase {
         openBasket();
         footer().findViewById(R.id.footer_basket_validate).performClick();
         waitUntil("the blocking message", () -> fragment().mCurentBasket.getErrorMessages().size() == 1);
+        assertEquals(View.VISIBLE, fragment().mMessagesContener.getVisibility());
         fragment().mMessagesContener.performClick();
         MessagesActivity messages = launch(nextStarted(MessagesActivity.class));
         ListView list = (ListView) messages.findViewById(R.id.messages_list);

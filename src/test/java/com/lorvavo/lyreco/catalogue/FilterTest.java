@@ -45,8 +45,25 @@ public class FilterTest extends CatalogueTestCase {
         assertEquals("100010", productOf(nextStarted(ProductDetailsActivity.class)).getProductCode());
     }
 
+    @Test
+    public void filterAfterScrollingStartsFromTheFirstPage() {
+        mList = listOf("c-1", 3);
+        shadowOf(products(mList)).populateItems();
+        waitUntil("the second page", () -> adapter(mList).getmSmallProducts().length == 6);
+        openFilterOfList();
+        tick(1, "80 g");
+        waitUntil("the filtered first page", () -> fragment().getResult().getProducts().length == 2);
+        mFilter.findViewById(R.id.tv_filter_valid).performClick();
+        shadowOf(mList).receiveResult(mFilterIntent, Activity.RESULT_OK, shadowOf(mFilter).getResultIntent());
+        assertEquals(2, adapter(mList).getmSmallProducts().length);
+    }
+
     private void openFilter() {
         mList = listOf("Papyra", 3);
+        openFilterOfList();
+    }
+
+    private void openFilterOfList() {
         mList.findViewById(R.id.product_list_filter).performClick();
         mFilterIntent = nextStarted(FilterListActivity.class);
         mFilter = launch(mFilterIntent);

@@ -1,5 +1,6 @@
 package com.lorvavo.lyreco.catalogue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import com.lorvavo.lyreco.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -22,6 +24,18 @@ public class ProductListTest extends CatalogueTestCase {
         shadowOf(products(list)).populateItems();
         waitUntil("the second page", () -> adapter(list).getmSmallProducts().length == 4);
         assertEquals("Whiteboard markers, set of 4", adapter(list).getmSmallProducts()[3].getNameProduct());
+    }
+
+    @Test
+    public void backFromAProductOfTheLastPageKeepsTheList() {
+        ProductListActivity list = listOf("c-1", 3);
+        shadowOf(products(list)).populateItems();
+        waitUntil("the second page", () -> adapter(list).getmSmallProducts().length == 6);
+        shadowOf(products(list)).populateItems();
+        waitUntil("the last page", () -> adapter(list).getmSmallProducts().length == 7);
+        shadowOf(products(list)).performItemClick(1);
+        shadowOf(list).receiveResult(nextStarted(ProductDetailsActivity.class), Activity.RESULT_CANCELED, null);
+        assertFalse(list.isFinishing());
     }
 
     @Test

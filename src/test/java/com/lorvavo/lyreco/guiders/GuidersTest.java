@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuidersTest extends AppTestCase {
 
     private GuidersActivity mGuides;
+    private Intent mGuidesIntent;
 
     @Test
     public void brandAndModelListTheCartridgesAndTheSearchIsKept() {
@@ -67,12 +68,17 @@ public class GuidersTest extends AppTestCase {
     }
 
     @Test
-    public void referenceListsItsCartridges() {
+    public void referenceListsItsCartridgesAndRunsAgainFromTheHistory() {
         searchReference("PZ-1");
         Intent found = nextStarted(GuidersSearchRefActivity.class);
         assertEquals("PZ-1", found.getStringExtra("searchWord"));
         GuidersSearchRefActivity cartridges = launch(found);
         assertTrue(textOf(cartridges).contains("Black ink cartridge PZ-10") && textOf(cartridges).contains("Colour ink cartridge PZ-11"));
+        mGuides = launch(mGuidesIntent);
+        ListView previous = (ListView) mGuides.findViewById(R.id.previous_research_list);
+        shadowOf(previous).populateItems();
+        previous.getChildAt(0).performClick();
+        assertEquals("PZ-1", nextStarted(GuidersSearchRefActivity.class).getStringExtra("searchWord"));
     }
 
     @Test
@@ -89,7 +95,8 @@ public class GuidersTest extends AppTestCase {
 
     private void openGuides() {
         signIn(BUYER).findViewById(R.id.home_guiders).performClick();
-        mGuides = launch(nextStarted(GuidersActivity.class));
+        mGuidesIntent = nextStarted(GuidersActivity.class);
+        mGuides = launch(mGuidesIntent);
     }
 
     private void searchReference(String reference) {

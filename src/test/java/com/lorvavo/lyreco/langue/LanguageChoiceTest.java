@@ -48,6 +48,13 @@ public class LanguageChoiceTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void deviceInAnUnlistedCountryStartsOnTheContinentList() {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        nextStarted(ContinentActivity.class);
+    }
+
+    @Test
     public void backOnTheContinentListQuits() {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent continentIntent = nextStarted(ContinentActivity.class);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,6 +61,7 @@ public class ForgottenPasswordTest extends AppTestCase {
         assertEquals("This login and e-mail don't match, please try again.", message.getText().toString());
         submit(BUYER, "someone@example.com");
         submit(BUYER, "someone@example.com");
+        assertFalse("a fresh install counts its attempts under its own id", backend.store().object("recoveryAttempts").has(""));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.forgotten_password_infos).getVisibility());
         type(R.id.forgotten_password_first_name, "Alice");
         type(R.id.forgotten_password_last_name, "Martin");

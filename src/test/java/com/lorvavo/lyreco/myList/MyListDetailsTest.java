@@ -15,6 +15,7 @@ import org.junit.Test;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,9 @@ public class MyListDetailsTest extends MyListTestCase {
     public void changesQuantityOfALine() {
         MyListDetailsActivity details = openList(openMyLists(), "Monthly supplies");
         paperRow(details).findViewById(R.id.row_my_list_detail_quantity).performClick();
+        dialogShown().findViewById(R.id.dialog_basket_change_quantity_validate).performClick();
+        assertFalse("no loading without a change", loadingShows());
+        paperRow(details).findViewById(R.id.row_my_list_detail_quantity).performClick();
         Dialog dialog = dialogShown();
         ((EditText) dialog.findViewById(R.id.dialog_basket_change_quantity_quantity)).setText("5");
         dialog.findViewById(R.id.dialog_basket_change_quantity_validate).performClick();
@@ -73,6 +77,8 @@ public class MyListDetailsTest extends MyListTestCase {
         writeNote(details, R.id.row_my_list_commentary_add_message, "For the printer room");
         waitUntil("the note shown", () -> textOf(paperRow(details)).contains("For the printer room"));
         assertEquals("For the printer room", Store.str(paperLine(), "note"));
+        writeNote(details, R.id.row_my_list_commentary_edit_message, "For the printer room");
+        assertFalse("no loading without a change", loadingShows());
 
         writeNote(details, R.id.row_my_list_commentary_edit_message, "");
         waitUntil("the note cleared", () -> Store.str(paperLine(), "note").isEmpty());

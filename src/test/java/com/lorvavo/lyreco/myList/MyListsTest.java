@@ -25,20 +25,29 @@ public class MyListsTest extends MyListTestCase {
 
         lists.findViewById(R.id.my_list_sort_my_lists).performClick();
         waitUntil("only the buyer's lists", () -> "Monthly supplies,Printer supplies".equals(shownLists(lists)));
+        lists.findViewById(R.id.my_list_sort_my_lists).performClick();
+        search(lists, "team");
+        waitUntil("the shared list found with the toggle off", () -> "Team shared list".equals(shownLists(lists)));
         lists.findViewById(R.id.my_list_sort_shared_lists).performClick();
         waitUntil("only the shared list", () -> "Team shared list".equals(shownLists(lists)));
+        lists.findViewById(R.id.my_list_sort_shared_lists).performClick();
+        search(lists, "print");
+        waitUntil("an own list found with the toggle off", () -> "Printer supplies".equals(shownLists(lists)));
     }
 
     @Test
     public void searchesByNameAndSaysWhenNothingMatches() {
         MyListActivity lists = openMyLists();
-        ((EditText) lists.findViewById(R.id.ML_Edit_text)).setText("PRINT");
-        lists.findViewById(R.id.ML_search_button).performClick();
+        search(lists, "PRINT");
         waitUntil("the matching list", () -> "Printer supplies".equals(shownLists(lists)));
 
-        ((EditText) lists.findViewById(R.id.ML_Edit_text)).setText("chairs");
-        lists.findViewById(R.id.ML_search_button).performClick();
+        search(lists, "chairs");
         dialogWith("No list matches your search.");
+    }
+
+    private static void search(MyListActivity lists, String name) {
+        ((EditText) lists.findViewById(R.id.ML_Edit_text)).setText(name);
+        lists.findViewById(R.id.ML_search_button).performClick();
     }
 
     @Test

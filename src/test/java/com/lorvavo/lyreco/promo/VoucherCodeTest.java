@@ -40,6 +40,7 @@ public class VoucherCodeTest extends BasketTestCase {
         andRedrawn(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_voucher_yes).performClick());
         waitUntil("the code removed", () -> !serverBasket().has("voucherCode"));
         assertEquals("", text(footer(), R.id.vistex_3_edittext));
+        assertEquals(View.GONE, footer().findViewById(R.id.vistex_3_promo_offer).getVisibility());
     }
 
     @Test

@@ -398,7 +398,7 @@ public class FilterListAdapter extends BaseAdapter {
 		FilterInEntity filterIn = mSearchListProduct.getFilterIn();
 
 		param.setKeyword(filterIn.getKeyword());
-		param.setNbPagination(filterIn.getNbPagination() + "");
+		param.setNbPagination("1");
 
 		// Code de la catégorie
 		String categorieCode = filterIn.getFilterIn().getCodeSub2Category();
