@@ -299,15 +299,16 @@ public class OrderHistoryDetailFragment extends Fragment implements BindedContro
 
 
         myListSpinnerAdapter = new MyListSpinnerAdapter(getActivity(), this );
-        this.mOrderInfoFaContener = listFooter.findViewById(R.id.order_history_detail_order_info_fa_contener);
-        this.mOrderInfoDvContener = listFooter.findViewById(R.id.order_history_detail_order_info_dv_contener);
-        this.mOrderInfoLoginContener = listFooter.findViewById(R.id.order_history_detail_order_info_login_contener);
-        this.mOrderInfoFaLogin = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_fa_login);
-        this.mOrderInfoFaMail = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_fa_mail);
-        this.mOrderInfoDvLogin = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_dv_login);
-        this.mOrderInfoDvMail = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_dv_mail);
-        this.mOrderInfoLogin = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_login);
-        this.mOrderInfoMail = (TextView) listFooter.findViewById(R.id.order_history_detail_order_info_mail);
+        // Looked up from the root view rather than from listFooter.
+        this.mOrderInfoFaContener = view.findViewById(R.id.order_history_detail_order_info_fa_contener);
+        this.mOrderInfoDvContener = view.findViewById(R.id.order_history_detail_order_info_dv_contener);
+        this.mOrderInfoLoginContener = view.findViewById(R.id.order_history_detail_order_info_login_contener);
+        this.mOrderInfoFaLogin = (TextView) view.findViewById(R.id.order_history_detail_order_info_fa_login);
+        this.mOrderInfoFaMail = (TextView) view.findViewById(R.id.order_history_detail_order_info_fa_mail);
+        this.mOrderInfoDvLogin = (TextView) view.findViewById(R.id.order_history_detail_order_info_dv_login);
+        this.mOrderInfoDvMail = (TextView) view.findViewById(R.id.order_history_detail_order_info_dv_mail);
+        this.mOrderInfoLogin = (TextView) view.findViewById(R.id.order_history_detail_order_info_login);
+        this.mOrderInfoMail = (TextView) view.findViewById(R.id.order_history_detail_order_info_mail);
         // Issued last, so every view the callback fills is already bound.
         getOrderHistoryDetail();
         return view;
