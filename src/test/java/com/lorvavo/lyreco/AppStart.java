@@ -3,9 +3,6 @@ package com.lorvavo.lyreco;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.ListView;
 
 import com.lorvavo.lyreco.home.HomeActivity;
@@ -18,13 +15,7 @@ import com.lorvavo.lyreco.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 import backend.Backend;
 
@@ -33,16 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: runs the app under Robolectric against the back-end replacement as
  * a first launch (country and language, login as the buyer, Home), printing what each screen
- * shows and saving screenshots of the login screen and Home in target/screenshots. Its name
- * doesn't end in Test, so the test run leaves it out; run it with
+ * shows. Its name doesn't end in Test, so the test run leaves it out; run it with
  * mvn -q clean test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTestCase {
 
     @Test
-    public void start() throws IOException {
+    public void start() {
         System.out.println("Back-end replacement on " + Backend.baseUrl());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         show(loading);
@@ -61,7 +50,6 @@ public class AppStart extends AppTestCase {
 
         Intent loginIntent = nextStarted(LoginActivity.class);
         LoginActivity login = show(launch(loginIntent));
-        screenshot(login, "login");
         typeCredentials(login, BUYER, PASSWORD);
         waitUntil("the login screen to close", login::isFinishing);
         shadowOf(loading).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
@@ -69,7 +57,6 @@ public class AppStart extends AppTestCase {
         HomeActivity home = launch(nextStarted(HomeActivity.class));
         waitUntil("the home screen's account", () -> textOf(home).contains("Acme Offices"));
         show(home);
-        screenshot(home, "home");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog over " + home.getClass().getSimpleName() + "\n" + textOf(dialog));
@@ -79,18 +66,5 @@ public class AppStart extends AppTestCase {
     private static <T extends Activity> T show(T activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + "\n" + textOf(activity));
         return activity;
-    }
-
-    /** Draws the screen's window into a PNG under target/screenshots. */
-    private static void screenshot(Activity activity, String name) throws IOException {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots", name + ".png");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("   screenshot: " + file.getAbsolutePath());
     }
 }
