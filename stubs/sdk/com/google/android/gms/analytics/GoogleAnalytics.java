@@ -3,8 +3,8 @@ package com.google.android.gms.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Google Analytics SDK (not served by any registry): hands out trackers that keep
- * their hits in memory and sends nothing.
+ * Stand-in for the Google Analytics SDK (not served by any registry): hands out trackers and
+ * sends nothing.
  */
 public class GoogleAnalytics {
 
@@ -23,6 +23,6 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

@@ -24,16 +24,8 @@ public class CharacteristicEntity implements Serializable {
     return nameCharacteristic;
   }
 
-  public void setNameCharacteristic(String nameCharacteristic) {
-    this.nameCharacteristic = nameCharacteristic;
-  }
-
   public int getNumberCharacteristicProduct() {
     return numberCharacteristicProduct;
-  }
-
-  public void setNumberCharacteristicProduct(int numberCharacteristicProduct) {
-    this.numberCharacteristicProduct = numberCharacteristicProduct;
   }
 
 }

@@ -33,8 +33,4 @@ public class PasswordPolicyNotEqualEntity implements Serializable {
     public boolean isCaseSensitive() {
         return caseSensitive;
     }
-
-    public void setCaseSensitive(boolean caseSensitive) {
-        this.caseSensitive = caseSensitive;
-    }
 }

@@ -33,8 +33,4 @@ public class RegexpsEntity implements Serializable {
     public boolean isCheckTrue() {
         return checkTrue;
     }
-
-    public void setCheckTrue(boolean checkTrue) {
-        this.checkTrue = checkTrue;
-    }
 }

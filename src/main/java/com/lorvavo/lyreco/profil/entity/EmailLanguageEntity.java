@@ -19,10 +19,6 @@ public class EmailLanguageEntity {
         return languageCountry;
     }
 
-    public void setLanguageCountry(String languageCountry) {
-        this.languageCountry = languageCountry;
-    }
-
     public String getLabel() {
         return label;
     }
