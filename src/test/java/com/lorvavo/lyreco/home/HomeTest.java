@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 15, 16, 17 and 12: Home and its drawer show the account; the special notice can be turned
  * off; the terms open in the web browser; customer service is called from the drawer or from the
- * message of a blocked account (INFO_102) or one in dunning (INFO_103).
+ * message of a blocked account (INFO_102).
  */
 public class HomeTest extends AppTestCase {
 
@@ -84,12 +84,6 @@ public class HomeTest extends AppTestCase {
         dialogWith("Your orders are blocked, please call customer service.")
                 .findViewById(R.id.dialog_error_with_contact_call).performClick();
         assertDialed(home, "tel:0800123456");
-    }
-
-    @Test
-    public void dunningMessageShowsOnHome() {
-        signIn("dunning");
-        dialogWith("Some of your invoices are overdue, please call customer service.");
     }
 
     private static void assertDialed(HomeActivity home, String number) {

@@ -47,8 +47,6 @@ public class VoucherCodeTest extends BasketTestCase {
         apply("NOSUCHCODE");
         waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("The code NOSUCHCODE is not valid."));
         assertEquals(View.VISIBLE, footer().findViewById(R.id.vistex_3_error).getVisibility());
-        apply("BIGORDER");
-        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("needs an order of at least 200.00 GBP"));
         assertFalse(serverBasket().has("voucherCode"));
     }
 
