@@ -207,11 +207,13 @@ public class BasketRoutes {
         JsonArray informations = new JsonArray();
         JsonArray deals = new JsonArray();
         double ecoTax = 0;
+        double gross = 0;
         for (JsonElement element : basket.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject();
             JsonObject product = Routes.product(store, Store.str(line, "productCode"));
             lines.add(Routes.productLine(store, line, user));
             ecoTax += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "ecoTaxePrice");
+            gross += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "price");
             String name = Store.str(product, "name");
             int authorization = (int) Store.num(product, "typeAutorizedProduct");
             if (authorization == 2) {
@@ -236,7 +238,7 @@ public class BasketRoutes {
         amount(entity, "TotalOrderAmount", total + ecoTax + delivery + vat, user);
         amount(entity, "TotalPrivateCopyLevy", 0, user);
         entity.addProperty("formattedTotalPriceOrder", Routes.money(total, user));
-        entity.addProperty("totalDiscountAmount", 0);
+        entity.addProperty("totalDiscountAmount", Math.round((gross - total) * 100) / 100.0);
         entity.addProperty("supplementaryCost", 0);
         entity.addProperty("informationDeliveryMessage", delivery > 0
                 ? "Add " + Routes.money(FREE_DELIVERY_FROM - total, user) + " more for free delivery." : "");
@@ -248,7 +250,7 @@ public class BasketRoutes {
         String voucherCode = Store.str(basket, "voucherCode");
         if (!voucherCode.isEmpty()) {
             JsonObject voucher = Store.find(store.array("vouchers"), "code", voucherCode);
-            boolean valid = total >= Store.num(voucher, "minimum");
+            boolean valid = Routes.basketTotal(store, basket, null) >= Store.num(voucher, "minimum");
             voucherEntity = new JsonObject();
             voucherEntity.addProperty("voucherCode", voucherCode);
             voucherEntity.addProperty("validVoucherCode", valid);
@@ -385,7 +387,7 @@ public class BasketRoutes {
             result.addProperty("mValidVoucherCode", false);
             result.addProperty("mReturnCode", 1);
             result.addProperty("mMessage", "The code " + code + " is not valid.");
-        } else if (Routes.basketTotal(store, basket) < Store.num(voucher, "minimum")) {
+        } else if (Routes.basketTotal(store, basket, null) < Store.num(voucher, "minimum")) {
             result.addProperty("mValidVoucherCode", false);
             result.addProperty("mReturnCode", 2);
             result.addProperty("mMessage", "The code " + code + " needs an order of at least "

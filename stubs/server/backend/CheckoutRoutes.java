@@ -528,9 +528,11 @@ public class CheckoutRoutes {
         recap.addProperty("deliveryDate", Store.str(delivery, "deliveryDate"));
         recap.addProperty("numeroCommandeMessage", approval ? "Your order " + orderNumber + " was sent to " + approver + " for approval."
                 : "Thank you, your order number is " + orderNumber + ".");
-        for (String empty : new String[]{"confirmationMessage", "warningMessage", "discountMessage", "giftMessage"}) {
+        for (String empty : new String[]{"confirmationMessage", "warningMessage", "giftMessage"}) {
             recap.addProperty(empty, "");
         }
+        double discount = Store.num(amounts, "totalDiscountAmount");
+        recap.addProperty("discountMessage", discount > 0 ? "Your deals saved you " + Routes.money(discount, user) + "." : "");
         recap.addProperty("approver", approver);
         recap.addProperty("media", "Mobile");
         recap.addProperty("userName", userName);

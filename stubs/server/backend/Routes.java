@@ -71,17 +71,33 @@ public class Routes {
         return baskets.getAsJsonObject(idBasket);
     }
 
-    /** The sum of the basket's lines, excluding taxes. */
+    /** The basket's total excluding taxes: its lines less their promotions, and less its voucher once they reach its minimum. */
     public static double basketTotal(Store store, JsonObject basket) {
+        JsonObject voucher = Store.find(store.array("vouchers"), "code", Store.str(basket, "voucherCode"));
+        return basketTotal(store, basket, basketTotal(store, basket, null) < Store.num(voucher, "minimum") ? null : voucher);
+    }
+
+    /**
+     * The sum of the basket's lines, excluding taxes, less the rate of their product's promotion
+     * and the rate of this voucher (or none) on the lines of its category.
+     */
+    public static double basketTotal(Store store, JsonObject basket, JsonObject voucher) {
         double total = 0;
         for (JsonElement element : basket.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject();
             JsonObject product = product(store, Store.str(line, "productCode"));
             if (product != null) {
-                total += Store.num(line, "quantity") * Store.num(uom(product, Store.str(line, "uomCode")), "price");
+                double rate = Store.str(product, "category").startsWith(Store.str(voucher, "category")) ? Store.num(voucher, "rate") : 0;
+                total += Store.num(line, "quantity") * Store.num(uom(product, Store.str(line, "uomCode")), "price")
+                        * (1 - Store.num(promo(product), "rate")) * (1 - rate);
             }
         }
-        return total;
+        return Math.round(total * 100) / 100.0;
+    }
+
+    /** The product's promotion, or null. */
+    public static JsonObject promo(JsonObject product) {
+        return product.has("promo") && product.get("promo").isJsonObject() ? product.getAsJsonObject("promo") : null;
     }
 
     /** A unit of measure as the app reads it (UomEntity), with its formatted prices. */
@@ -137,7 +153,7 @@ public class Routes {
         entity.add("promotionsReinsurances", new JsonArray());
         JsonArray vistexData = new JsonArray();
         JsonArray vistexDataDefault = new JsonArray();
-        JsonObject promo = product.has("promo") && product.get("promo").isJsonObject() ? product.getAsJsonObject("promo") : null;
+        JsonObject promo = promo(product);
         if (promo != null) {
             JsonObject vistex = new JsonObject();
             vistex.addProperty("vistexPromoId", Store.str(promo, "id"));

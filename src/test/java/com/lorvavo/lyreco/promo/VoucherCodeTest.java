@@ -15,8 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 34: in the basket's deals, apply a voucher code and see the deals it unlocks, be told why a
- * code is refused, and remove the code.
+ * Job 34: in the basket's deals, apply a voucher code and see the deals it unlocks and what it takes
+ * off, be told why a code is refused, and remove the code.
  */
 public class VoucherCodeTest extends BasketTestCase {
 
@@ -27,9 +27,12 @@ public class VoucherCodeTest extends BasketTestCase {
         footer().findViewById(R.id.footer_basket_validate_check_deals).performClick();
     }
 
+    /** The box of A4 at 21.50 less its promotion's 10%, then less the code's 10% off paper. */
     @Test
     public void knownCodeShowsItsDealsAndCanBeRemoved() {
+        assertEquals("19.35 GBP", text(footer(), R.id.basket_total_ht));
         andRedrawn(() -> apply("welcome10"));
+        assertEquals("17.42 GBP", text(footer(), R.id.basket_total_ht));
         assertEquals("WELCOME10", serverBasket().get("voucherCode").getAsString());
         footer().findViewById(R.id.footer_basket_validate_check_deals).performClick();
         assertEquals("WELCOME10 :", text(footer(), R.id.vistex_lot3_voucher_code));
@@ -40,6 +43,7 @@ public class VoucherCodeTest extends BasketTestCase {
         andRedrawn(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_voucher_yes).performClick());
         waitUntil("the code removed", () -> !serverBasket().has("voucherCode"));
         assertEquals("", text(footer(), R.id.vistex_3_edittext));
+        assertEquals("19.35 GBP", text(footer(), R.id.basket_total_ht));
     }
 
     @Test
