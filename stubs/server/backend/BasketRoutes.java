@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Part of the back-end replacement (see Backend).
  *
@@ -272,7 +275,7 @@ public class BasketRoutes {
             for (JsonElement gift : block.getAsJsonArray("products")) {
                 chosen += gift.getAsJsonObject().get("selectedQuantity").getAsInt();
             }
-            deals.add(deal(Store.str(block, "promotionId"), Store.str(block, "promoDescription"), "Choose your gift",
+            deals.add(deal(Store.str(block, "promotionId"), Store.str(block, "promoDescription"), chosen > 0 ? chosenGifts(block) : "Choose your gift",
                     Store.str(block, "termsAndConditions"), true, chosen));
             informations.add("Your order qualifies for a gift: " + Store.str(block, "promoDescription") + ".");
         }
@@ -428,6 +431,18 @@ public class BasketRoutes {
             blocks.add(block);
         }
         return blocks;
+    }
+
+    /** The gifts chosen in a gift block, as "quantity x description" joined by commas. */
+    static String chosenGifts(JsonObject block) {
+        List<String> gifts = new ArrayList<>();
+        for (JsonElement element : block.getAsJsonArray("products")) {
+            JsonObject gift = element.getAsJsonObject();
+            if (Store.num(gift, "selectedQuantity") > 0) {
+                gifts.add((int) Store.num(gift, "selectedQuantity") + " x " + Store.str(gift, "productDescription"));
+            }
+        }
+        return String.join(", ", gifts);
     }
 
     /** Stores the quantity chosen of a gift, within the block's selectable quantity. */

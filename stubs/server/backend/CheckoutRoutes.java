@@ -445,10 +445,11 @@ public class CheckoutRoutes {
     }
 
     /**
-     * Places the order of the session's basket with what the steps stored: into the pending orders
-     * of its validator when the user needs approval, else into the order history. A pending order
-     * modified by its approver is placed instead of it (approved, for its requester) and the session
-     * goes back to the user's basket; otherwise the user gets a new empty basket, its budget charged.
+     * Places the order of the session's basket with what the steps stored and the gifts chosen: into
+     * the pending orders of its validator when the user needs approval, else into the order history.
+     * A pending order modified by its approver is placed instead of it (approved, for its requester)
+     * and the session goes back to the user's basket; otherwise the user gets a new empty basket,
+     * its budget charged. The recap names the gifts and what the deals took off.
      */
     static JsonObject injectOrder(Store store, Backend.Request r) {
         JsonObject user = r.user();
@@ -477,6 +478,13 @@ public class CheckoutRoutes {
             line.remove("idLigne");
             lines.add(line);
         }
+        List<String> gifts = new ArrayList<>();
+        for (JsonElement block : BasketRoutes.giftBlocks(store, basket)) {
+            String chosen = BasketRoutes.chosenGifts(block.getAsJsonObject());
+            if (!chosen.isEmpty()) {
+                gifts.add(chosen);
+            }
+        }
 
         JsonObject placed = new JsonObject();
         placed.addProperty("orderNumber", orderNumber);
@@ -486,6 +494,7 @@ public class CheckoutRoutes {
         placed.addProperty("attentionOf", Store.str(delivery, "idContactPerson"));
         placed.addProperty("voucherCode", Store.str(basket, "voucherCode"));
         placed.add("lines", lines);
+        placed.add("gifts", Backend.GSON.toJsonTree(gifts));
         String approver = approval ? Store.str(order, "validatorEmail") : "";
         if (approval) {
             JsonArray approvers = new JsonArray();
@@ -528,11 +537,12 @@ public class CheckoutRoutes {
         recap.addProperty("deliveryDate", Store.str(delivery, "deliveryDate"));
         recap.addProperty("numeroCommandeMessage", approval ? "Your order " + orderNumber + " was sent to " + approver + " for approval."
                 : "Thank you, your order number is " + orderNumber + ".");
-        for (String empty : new String[]{"confirmationMessage", "warningMessage", "giftMessage"}) {
+        for (String empty : new String[]{"confirmationMessage", "warningMessage"}) {
             recap.addProperty(empty, "");
         }
         double discount = Store.num(amounts, "totalDiscountAmount");
         recap.addProperty("discountMessage", discount > 0 ? "Your deals saved you " + Routes.money(discount, user) + "." : "");
+        recap.addProperty("giftMessage", gifts.isEmpty() ? "" : "Your gifts: " + String.join(", ", gifts) + ".");
         recap.addProperty("approver", approver);
         recap.addProperty("media", "Mobile");
         recap.addProperty("userName", userName);

@@ -15,12 +15,12 @@ import java.time.ZoneOffset;
  * Seed shapes (WS_InjectOrder adds to them in the same shapes; keys marked ? may be left out):
  * - pendingOrders: {orderNumber, accountNumber (ship-to), userName (requester's name), requester
  *   (login), approvers: [login], orderDate (yyyy-MM-dd), purchaseOrderNumber, costCenter?,
- *   attentionOf? (contact id), deliveryDate?, voucherCode?, idBasket? (set while modified as a
- *   basket), lines: [{productCode, uomCode, quantity, comment?}]}.
+ *   attentionOf? (contact id), deliveryDate?, voucherCode?, gifts? (["quantity x description"]),
+ *   idBasket? (set while modified as a basket), lines: [{productCode, uomCode, quantity, comment?}]}.
  *   An order holding a product the account may not order (typeAutorizedProduct 2) must be
  *   completed as a basket: approving it answers redirect "sb/view".
  * - orderHistory: {orderNumber, login (who ordered), accountNumber, date (yyyy-MM-dd), status,
- *   orderType, poNumber, costCenter, attentionOf (contact id), deliveryDate?, voucherCode?,
+ *   orderType, poNumber, costCenter, attentionOf (contact id), deliveryDate?, voucherCode?, gifts?,
  *   lines: as above}.
  * Amounts are computed from the lines at today's prices. The quick-order sheet is per session
  * (session.data "quickOrder": [{mNo, ref, productCode (null when unknown), uomCode, quantity,

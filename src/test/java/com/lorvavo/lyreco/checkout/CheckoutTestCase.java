@@ -66,7 +66,7 @@ public abstract class CheckoutTestCase extends AppTestCase {
     }
 
     /** Steps 1 and 2 as below, then step 3 with a typed cost centre, invoice and the terms: Validate. */
-    protected OrderRecapActivity placeOrder(StepOrderActivity order) {
+    public static OrderRecapActivity placeOrder(StepOrderActivity order) {
         StepBillingActivity billing = next(next(order));
         type(billing, R.id.billing_step_cost_center_edit, "Marketing");
         billing.findViewById(R.id.shipping_step_cgv).performClick();
@@ -75,7 +75,7 @@ public abstract class CheckoutTestCase extends AppTestCase {
     }
 
     /** Step 1 with a purchase-order number, then Next: step 2 with its contacts and dates. */
-    private StepShippingActivity next(StepOrderActivity order) {
+    private static StepShippingActivity next(StepOrderActivity order) {
         type(order, R.id.order_step_po_number, "PO-1234");
         order.findViewById(R.id.order_step_validate).performClick();
         StepShippingActivity shipping = launch(nextStarted(StepShippingActivity.class));
@@ -85,13 +85,13 @@ public abstract class CheckoutTestCase extends AppTestCase {
     }
 
     /** Step 2 kept as proposed, then Next: step 3. */
-    private StepBillingActivity next(StepShippingActivity shipping) {
+    private static StepBillingActivity next(StepShippingActivity shipping) {
         shipping.findViewById(R.id.shipping_step_validate).performClick();
         return loaded(launch(nextStarted(StepBillingActivity.class)));
     }
 
     /** Waits for a step's first answer, which lifts its white cover. */
-    protected static <T extends Activity> T loaded(T step) {
+    public static <T extends Activity> T loaded(T step) {
         waitUntil("the step's information", () -> step.findViewById(R.id.whiteBackground).getVisibility() == View.GONE);
         return step;
     }
@@ -131,7 +131,7 @@ public abstract class CheckoutTestCase extends AppTestCase {
     }
 
     /** All the text of a list, its header and footer included, whether laid out or not. */
-    protected static String textOfList(ListView list) {
+    public static String textOfList(ListView list) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             text.append(textOf(list.getAdapter().getView(i, null, list)));

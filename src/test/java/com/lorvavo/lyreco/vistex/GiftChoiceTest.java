@@ -3,8 +3,10 @@ package com.lorvavo.lyreco.vistex;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.lorvavo.lyreco.R;
 import com.lorvavo.lyreco.basket.BasketTestCase;
+import com.lorvavo.lyreco.checkout.CheckoutTestCase;
 import com.lorvavo.lyreco.checkout.StepOrderActivity;
 import com.lorvavo.lyreco.comon.view.ErrorDialog;
 
@@ -16,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 36: a basket that reaches a gift promotion offers its gifts from the deals; the chosen gift
- * is kept for the order, then checkout opens.
+ * is kept for the order, then checkout opens. Job 41: the order placed carries it, and its recap
+ * names it with what the deals took off.
  */
 public class GiftChoiceTest extends BasketTestCase {
 
@@ -34,7 +37,7 @@ public class GiftChoiceTest extends BasketTestCase {
     }
 
     @Test
-    public void chooseAGiftThenCheckout() {
+    public void chooseAGiftThenPlaceTheOrder() {
         View block = gifts().mGiftAdapter.getView(0, null, gifts().mListChoiceGifts);
         assertTrue(textOf(block).contains("A free gift from 50.00 of order"));
         ListView products = (ListView) block.findViewById(R.id.gift_block_product_list);
@@ -45,7 +48,12 @@ public class GiftChoiceTest extends BasketTestCase {
         assertEquals(1, serverBasket().getAsJsonObject("gifts").getAsJsonObject("1").get("11").getAsInt());
 
         gifts().mValidateGifts.performClick();
-        nextStarted(StepOrderActivity.class);
+        ListView recap = (ListView) CheckoutTestCase.placeOrder(CheckoutTestCase.loaded(launch(nextStarted(StepOrderActivity.class))))
+                .findViewById(R.id.order_recap_list);
+        String text = CheckoutTestCase.textOfList(recap);
+        assertTrue(text, text.contains("1 x Coffee mug") && text.contains("Your deals saved you 6.45 GBP."));
+        JsonArray history = backend.store().array("orderHistory");
+        assertEquals("1 x Coffee mug", history.get(history.size() - 1).getAsJsonObject().getAsJsonArray("gifts").get(0).getAsString());
     }
 
     /** More gifts than the offer allows are refused. */
