@@ -399,27 +399,37 @@ public class CheckoutRoutes {
         info.addProperty("businessCostCenterVisible", true);
         info.addProperty("businessCostCenterDisabled", false);
         info.addProperty("doubleOrderMessage", "");
-        info.addProperty("paymentMethodType", (int) Store.num(settings, "paymentMethodType"));
+        JsonArray cards = creditCards(user);
+        info.addProperty("paymentMethodType", cards.size() > 0 ? 2 : (int) Store.num(settings, "paymentMethodType"));
         info.add("creditCardTypes", store.array("creditCardTypes"));
-        info.add("creditCards", new JsonArray());
+        info.add("creditCards", cards);
         info.addProperty("checkedAcceptTermsAndConditions", Store.bool(saved, "acceptTermsAndConditions"));
         info.addProperty("displayAcceptTermsAndConditions", true);
         return Routes.ok(info);
     }
 
+    /** The user's saved cards (seed users' creditCards), offered at step 3 instead of typing a card. */
+    static JsonArray creditCards(JsonObject user) {
+        return user.has("creditCards") ? user.getAsJsonArray("creditCards") : new JsonArray();
+    }
+
     /**
-     * Saves step 3; placing the order needs a cost centre, a valid unexpired card unless paid on
-     * invoice, and the terms accepted.
+     * Saves step 3; placing the order needs a cost centre, one of the user's saved cards or a
+     * valid unexpired card unless paid on invoice, and the terms accepted.
      */
     static JsonObject changeBillingStep(Store store, Backend.Request r) {
         String costCenter = r.get("businessCostCenter", "").trim();
         String cardType = r.get("cardType", "");
         String cardNumber = r.get("cardNumber", "").replace(" ", "");
+        String idCard = r.get("idCard", "");
         boolean accepted = "on".equals(r.get("acceptTermsAndConditions"));
         boolean forward = !"true".equals(r.get("goBack"));
         if (forward) {
             if (costCenter.isEmpty()) {
                 return Routes.error("ERR_561", "Please give a cost centre.");
+            }
+            if (!idCard.isEmpty() && Store.find(creditCards(r.user()), "idCard", idCard) == null) {
+                return Routes.error("ERR_561", "This card is not one of your saved cards.");
             }
             if (!cardType.isEmpty() && !INVOICE.equals(cardType)) {
                 if (!cardNumber.matches("\\d{12,19}")) {
@@ -439,6 +449,7 @@ public class CheckoutRoutes {
         saved.addProperty("costCenter", costCenter);
         saved.addProperty("cardType", cardType);
         saved.addProperty("cardNumber", cardNumber.length() > 4 ? "**** " + cardNumber.substring(cardNumber.length() - 4) : "");
+        saved.addProperty("idCard", idCard);
         saved.addProperty("acceptTermsAndConditions", accepted);
         saved.addProperty("validated", forward);
         return Routes.envelope("SUCCESS", "INFO_00", "", null);

@@ -1,5 +1,8 @@
 package com.lorvavo.lyreco.checkout;
 
+import android.view.View;
+import android.widget.Spinner;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvavo.lyreco.R;
@@ -63,13 +66,23 @@ public class BillingStepTest extends CheckoutTestCase {
         assertEquals(history, backend.store().array("orderHistory").size());
     }
 
-    /** A user who needs approval places the order into the pending orders of the chosen validator. */
+    /**
+     * A user who needs approval pays with the saved card offered and places the order into the
+     * pending orders of the chosen validator.
+     */
     @Test
     public void orderNeedingApprovalJoinsThePendingOrders() {
         JsonArray pending = backend.store().array("pendingOrders");
         int before = pending.size();
         int history = backend.store().array("orderHistory").size();
-        placeOrder(COLLEAGUE);
+        StepBillingActivity step = billingStep(COLLEAGUE);
+        Spinner cards = spinner(step, R.id.billing_step_billing_list);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertTrue(textOf(cards.getAdapter().getView(0, null, cards)).contains("Visa ending 1111, expires 09/2029"));
+        type(step, R.id.billing_step_cost_center_edit, "Marketing");
+        step.findViewById(R.id.shipping_step_cgv).performClick();
+        step.findViewById(R.id.billing_step_order_validate).performClick();
+        nextStarted(OrderRecapActivity.class);
         JsonObject order = pending.get(pending.size() - 1).getAsJsonObject();
         assertEquals(before + 1, pending.size());
         assertEquals("colleague", Store.str(order, "requester"));
