@@ -123,7 +123,10 @@ public class CheckoutRoutes {
         return field;
     }
 
-    /** Step 1: numbers, contact name, copies, validator (when the user needs approval), note. */
+    /**
+     * Step 1: numbers, contact name, copies, validator (when the user needs approval), note, and the
+     * question of the first special product (seed specialProduct) the basket holds.
+     */
     static JsonObject orderStep(Store store, Backend.Request r) {
         if (emptyBasket(store, r)) {
             return Routes.error("ERR_441", "Your basket is empty.");
@@ -166,7 +169,11 @@ public class CheckoutRoutes {
         info.add("informationMessage", new JsonArray());
         info.add("giftProductList", new JsonArray());
         info.add("giftFirstOrder", JsonNull.INSTANCE);
-        info.addProperty("specialProduct", "");
+        String special = "";
+        for (JsonElement line : Routes.basket(store, basketId(r)).getAsJsonArray("lines")) {
+            special = special.isEmpty() ? Store.str(Routes.product(store, Store.str(line.getAsJsonObject(), "productCode")), "specialProduct") : special;
+        }
+        info.addProperty("specialProduct", special);
         return Routes.ok(info);
     }
 

@@ -11,6 +11,8 @@ import com.lorvavo.lyreco.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BasketRoutes;
+import backend.Routes;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -22,11 +24,20 @@ import static org.junit.Assert.assertTrue;
  */
 public class OrderStepTest extends CheckoutTestCase {
 
-    /** Numbers, copies, the validator and its e-mail languages, the line note: saved, then step 2. */
+    private static final String CHAIR_QUESTION = "The chair comes fully assembled on a pallet: is there a lift to your office?";
+
+    /**
+     * Numbers, copies, the validator and its e-mail languages, the line note, the answer to the
+     * question of the special product in the basket: saved, then step 2.
+     */
     @Test
     public void orderInformationIsSavedAndLeadsToDelivery() {
+        BasketRoutes.addLine(backend.store(), Routes.basket(backend.store(), Store.str(backend.store().user(COLLEAGUE), "idBasket")),
+                "300001", "UN", 1, "");
         StepOrderActivity step = orderStep(COLLEAGUE);
         assertTrue(textOf(step).contains("Your order will be sent for approval to buyer@example.com"));
+        assertTrue(textOf(step).contains(CHAIR_QUESTION));
+        step.findViewById(R.id.order_step_special_product_yes).performClick();
         assertEquals("Bob Taylor", ((EditText) step.findViewById(R.id.order_step_name)).getText().toString());
         type(step, R.id.order_step_po_number, "PO-1234");
         type(step, R.id.order_step_customer_po_number, "CUST-9");
@@ -51,6 +62,7 @@ public class OrderStepTest extends CheckoutTestCase {
         assertEquals("bob@example.com,team@example.com", Store.str(saved, "emailList"));
         assertEquals("buyer@example.com", Store.str(saved, "validatorEmail"));
         assertEquals("FRFR", Store.str(saved, "languageEmailChooseList"));
+        assertEquals("true", Store.str(saved, "specialProduct"));
     }
 
     /** Next without the required purchase-order number is refused; Back saves without checking. */
@@ -58,6 +70,7 @@ public class OrderStepTest extends CheckoutTestCase {
     public void missingPurchaseOrderNumberIsRefusedButBackSaves() {
         StepOrderActivity step = orderStep(BUYER);
         assertFalse(textOf(step).contains("approval"));
+        assertFalse(textOf(step).contains(CHAIR_QUESTION));
         type(step, R.id.order_step_customer_po_number, "CUST-9");
         step.findViewById(R.id.order_step_validate).performClick();
         assertTrue(errorShown().contains("Please give your purchase-order number."));
