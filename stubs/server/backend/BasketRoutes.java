@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Part of the back-end replacement (see Backend).
  *
@@ -207,11 +210,13 @@ public class BasketRoutes {
         JsonArray informations = new JsonArray();
         JsonArray deals = new JsonArray();
         double ecoTax = 0;
+        double gross = 0;
         for (JsonElement element : basket.getAsJsonArray("lines")) {
             JsonObject line = element.getAsJsonObject();
             JsonObject product = Routes.product(store, Store.str(line, "productCode"));
             lines.add(Routes.productLine(store, line, user));
             ecoTax += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "ecoTaxePrice");
+            gross += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "price");
             String name = Store.str(product, "name");
             int authorization = (int) Store.num(product, "typeAutorizedProduct");
             if (authorization == 2) {
@@ -236,7 +241,7 @@ public class BasketRoutes {
         amount(entity, "TotalOrderAmount", total + ecoTax + delivery + vat, user);
         amount(entity, "TotalPrivateCopyLevy", 0, user);
         entity.addProperty("formattedTotalPriceOrder", Routes.money(total, user));
-        entity.addProperty("totalDiscountAmount", 0);
+        entity.addProperty("totalDiscountAmount", Math.round((gross - total) * 100) / 100.0);
         entity.addProperty("supplementaryCost", 0);
         entity.addProperty("informationDeliveryMessage", delivery > 0
                 ? "Add " + Routes.money(FREE_DELIVERY_FROM - total, user) + " more for free delivery." : "");
@@ -248,7 +253,7 @@ public class BasketRoutes {
         String voucherCode = Store.str(basket, "voucherCode");
         if (!voucherCode.isEmpty()) {
             JsonObject voucher = Store.find(store.array("vouchers"), "code", voucherCode);
-            boolean valid = total >= Store.num(voucher, "minimum");
+            boolean valid = Routes.basketTotal(store, basket, null) >= Store.num(voucher, "minimum");
             voucherEntity = new JsonObject();
             voucherEntity.addProperty("voucherCode", voucherCode);
             voucherEntity.addProperty("validVoucherCode", valid);
@@ -270,7 +275,7 @@ public class BasketRoutes {
             for (JsonElement gift : block.getAsJsonArray("products")) {
                 chosen += gift.getAsJsonObject().get("selectedQuantity").getAsInt();
             }
-            deals.add(deal(Store.str(block, "promotionId"), Store.str(block, "promoDescription"), "Choose your gift",
+            deals.add(deal(Store.str(block, "promotionId"), Store.str(block, "promoDescription"), chosen > 0 ? chosenGifts(block) : "Choose your gift",
                     Store.str(block, "termsAndConditions"), true, chosen));
             informations.add("Your order qualifies for a gift: " + Store.str(block, "promoDescription") + ".");
         }
@@ -385,7 +390,7 @@ public class BasketRoutes {
             result.addProperty("mValidVoucherCode", false);
             result.addProperty("mReturnCode", 1);
             result.addProperty("mMessage", "The code " + code + " is not valid.");
-        } else if (Routes.basketTotal(store, basket) < Store.num(voucher, "minimum")) {
+        } else if (Routes.basketTotal(store, basket, null) < Store.num(voucher, "minimum")) {
             result.addProperty("mValidVoucherCode", false);
             result.addProperty("mReturnCode", 2);
             result.addProperty("mMessage", "The code " + code + " needs an order of at least "
@@ -426,6 +431,18 @@ public class BasketRoutes {
             blocks.add(block);
         }
         return blocks;
+    }
+
+    /** The gifts chosen in a gift block, as "quantity x description" joined by commas. */
+    static String chosenGifts(JsonObject block) {
+        List<String> gifts = new ArrayList<>();
+        for (JsonElement element : block.getAsJsonArray("products")) {
+            JsonObject gift = element.getAsJsonObject();
+            if (Store.num(gift, "selectedQuantity") > 0) {
+                gifts.add((int) Store.num(gift, "selectedQuantity") + " x " + Store.str(gift, "productDescription"));
+            }
+        }
+        return String.join(", ", gifts);
     }
 
     /** Stores the quantity chosen of a gift, within the block's selectable quantity. */

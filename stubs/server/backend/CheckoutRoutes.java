@@ -123,7 +123,10 @@ public class CheckoutRoutes {
         return field;
     }
 
-    /** Step 1: numbers, contact name, copies, validator (when the user needs approval), note. */
+    /**
+     * Step 1: numbers, contact name, copies, validator (when the user needs approval), note, and the
+     * question of the first special product (seed specialProduct) the basket holds.
+     */
     static JsonObject orderStep(Store store, Backend.Request r) {
         if (emptyBasket(store, r)) {
             return Routes.error("ERR_441", "Your basket is empty.");
@@ -166,7 +169,11 @@ public class CheckoutRoutes {
         info.add("informationMessage", new JsonArray());
         info.add("giftProductList", new JsonArray());
         info.add("giftFirstOrder", JsonNull.INSTANCE);
-        info.addProperty("specialProduct", "");
+        String special = "";
+        for (JsonElement line : Routes.basket(store, basketId(r)).getAsJsonArray("lines")) {
+            special = special.isEmpty() ? Store.str(Routes.product(store, Store.str(line.getAsJsonObject(), "productCode")), "specialProduct") : special;
+        }
+        info.addProperty("specialProduct", special);
         return Routes.ok(info);
     }
 
@@ -399,27 +406,37 @@ public class CheckoutRoutes {
         info.addProperty("businessCostCenterVisible", true);
         info.addProperty("businessCostCenterDisabled", false);
         info.addProperty("doubleOrderMessage", "");
-        info.addProperty("paymentMethodType", (int) Store.num(settings, "paymentMethodType"));
+        JsonArray cards = creditCards(user);
+        info.addProperty("paymentMethodType", cards.size() > 0 ? 2 : (int) Store.num(settings, "paymentMethodType"));
         info.add("creditCardTypes", store.array("creditCardTypes"));
-        info.add("creditCards", new JsonArray());
+        info.add("creditCards", cards);
         info.addProperty("checkedAcceptTermsAndConditions", Store.bool(saved, "acceptTermsAndConditions"));
         info.addProperty("displayAcceptTermsAndConditions", true);
         return Routes.ok(info);
     }
 
+    /** The user's saved cards (seed users' creditCards), offered at step 3 instead of typing a card. */
+    static JsonArray creditCards(JsonObject user) {
+        return user.has("creditCards") ? user.getAsJsonArray("creditCards") : new JsonArray();
+    }
+
     /**
-     * Saves step 3; placing the order needs a cost centre, a valid unexpired card unless paid on
-     * invoice, and the terms accepted.
+     * Saves step 3; placing the order needs a cost centre, one of the user's saved cards or a
+     * valid unexpired card unless paid on invoice, and the terms accepted.
      */
     static JsonObject changeBillingStep(Store store, Backend.Request r) {
         String costCenter = r.get("businessCostCenter", "").trim();
         String cardType = r.get("cardType", "");
         String cardNumber = r.get("cardNumber", "").replace(" ", "");
+        String idCard = r.get("idCard", "");
         boolean accepted = "on".equals(r.get("acceptTermsAndConditions"));
         boolean forward = !"true".equals(r.get("goBack"));
         if (forward) {
             if (costCenter.isEmpty()) {
                 return Routes.error("ERR_561", "Please give a cost centre.");
+            }
+            if (!idCard.isEmpty() && Store.find(creditCards(r.user()), "idCard", idCard) == null) {
+                return Routes.error("ERR_561", "This card is not one of your saved cards.");
             }
             if (!cardType.isEmpty() && !INVOICE.equals(cardType)) {
                 if (!cardNumber.matches("\\d{12,19}")) {
@@ -439,16 +456,18 @@ public class CheckoutRoutes {
         saved.addProperty("costCenter", costCenter);
         saved.addProperty("cardType", cardType);
         saved.addProperty("cardNumber", cardNumber.length() > 4 ? "**** " + cardNumber.substring(cardNumber.length() - 4) : "");
+        saved.addProperty("idCard", idCard);
         saved.addProperty("acceptTermsAndConditions", accepted);
         saved.addProperty("validated", forward);
         return Routes.envelope("SUCCESS", "INFO_00", "", null);
     }
 
     /**
-     * Places the order of the session's basket with what the steps stored: into the pending orders
-     * of its validator when the user needs approval, else into the order history. A pending order
-     * modified by its approver is placed instead of it (approved, for its requester) and the session
-     * goes back to the user's basket; otherwise the user gets a new empty basket, its budget charged.
+     * Places the order of the session's basket with what the steps stored and the gifts chosen: into
+     * the pending orders of its validator when the user needs approval, else into the order history.
+     * A pending order modified by its approver is placed instead of it (approved, for its requester)
+     * and the session goes back to the user's basket; otherwise the user gets a new empty basket,
+     * its budget charged. The recap names the gifts and what the deals took off.
      */
     static JsonObject injectOrder(Store store, Backend.Request r) {
         JsonObject user = r.user();
@@ -477,6 +496,13 @@ public class CheckoutRoutes {
             line.remove("idLigne");
             lines.add(line);
         }
+        List<String> gifts = new ArrayList<>();
+        for (JsonElement block : BasketRoutes.giftBlocks(store, basket)) {
+            String chosen = BasketRoutes.chosenGifts(block.getAsJsonObject());
+            if (!chosen.isEmpty()) {
+                gifts.add(chosen);
+            }
+        }
 
         JsonObject placed = new JsonObject();
         placed.addProperty("orderNumber", orderNumber);
@@ -486,6 +512,7 @@ public class CheckoutRoutes {
         placed.addProperty("attentionOf", Store.str(delivery, "idContactPerson"));
         placed.addProperty("voucherCode", Store.str(basket, "voucherCode"));
         placed.add("lines", lines);
+        placed.add("gifts", Backend.GSON.toJsonTree(gifts));
         String approver = approval ? Store.str(order, "validatorEmail") : "";
         if (approval) {
             JsonArray approvers = new JsonArray();
@@ -528,9 +555,12 @@ public class CheckoutRoutes {
         recap.addProperty("deliveryDate", Store.str(delivery, "deliveryDate"));
         recap.addProperty("numeroCommandeMessage", approval ? "Your order " + orderNumber + " was sent to " + approver + " for approval."
                 : "Thank you, your order number is " + orderNumber + ".");
-        for (String empty : new String[]{"confirmationMessage", "warningMessage", "discountMessage", "giftMessage"}) {
+        for (String empty : new String[]{"confirmationMessage", "warningMessage"}) {
             recap.addProperty(empty, "");
         }
+        double discount = Store.num(amounts, "totalDiscountAmount");
+        recap.addProperty("discountMessage", discount > 0 ? "Your deals saved you " + Routes.money(discount, user) + "." : "");
+        recap.addProperty("giftMessage", gifts.isEmpty() ? "" : "Your gifts: " + String.join(", ", gifts) + ".");
         recap.addProperty("approver", approver);
         recap.addProperty("media", "Mobile");
         recap.addProperty("userName", userName);
