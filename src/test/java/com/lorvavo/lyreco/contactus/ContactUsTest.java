@@ -11,6 +11,7 @@ import com.lorvavo.lyreco.R;
 import com.lorvavo.lyreco.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -19,18 +20,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 13 and 14: the contact-us form, signed in (prefilled with the user's details) and
- * anonymous from the login screen.
+ * Jobs 13 and 14: the contact-us form, signed in (prefilled with the user's details, from the
+ * tablet drawer's Contact item) and anonymous from the login screen.
  */
 public class ContactUsTest extends AppTestCase {
 
     private ContactusActivity mForm;
 
     @Test
+    @Config(qualifiers = "sw600dp")
     public void signedInMessageIsPrefilledAndSent() {
-        signIn(BUYER);
-        // The Intent the contact tiles and the checkout steps build.
-        open(new Intent(app(), ContactusActivity.class));
+        // On a tablet the drawer's layout is tagged big_size, so its Contact item opens the form.
+        signIn(BUYER).findViewById(R.id.menu_contact).performClick();
+        open(nextStarted(ContactusActivity.class));
         assertEquals("buyer@example.com", field(R.id.contactus_email).getText().toString());
         assertEquals("Acme Offices", field(R.id.contactus_company).getText().toString());
         assertEquals("07700900123", field(R.id.contactus_phone).getText().toString());
