@@ -3,6 +3,7 @@ package com.lorvavo.lyreco.catalogue;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -69,6 +70,9 @@ public class ProductDetailsTest extends CatalogueTestCase {
             return opened[0] != null;
         });
         assertEquals("application/pdf", opened[0].getType());
+        // The viewer gets a file:// URI, which a device refuses (FileUriExposedException) from a target of 24 on.
+        assertEquals("file", opened[0].getData().getScheme());
+        assertTrue(app().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
         String pdf = new String(Files.readAllBytes(new File(opened[0].getData().getPath()).toPath()), "US-ASCII");
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Product data sheet: Copy paper A4 80 g)") && pdf.endsWith("%%EOF\n"));
     }
