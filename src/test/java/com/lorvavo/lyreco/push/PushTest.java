@@ -112,7 +112,7 @@ public class PushTest extends AppTestCase {
         backend.store().array("pendingOrders").remove(Store.find(backend.store().array("pendingOrders"), "orderNumber", "700001"));
         launch(saved(notification.actions[1].actionIntent));
         assertEquals("true", nextStarted(HomeActivity.class).getStringExtra("fromPush"));
-        assertEquals("Push order already done", ShadowToast.getTextOfLatestToast());
+        assertEquals("This order has already been approved or refused", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
