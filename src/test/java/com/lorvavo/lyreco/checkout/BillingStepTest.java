@@ -26,6 +26,7 @@ public class BillingStepTest extends CheckoutTestCase {
         StepBillingActivity step = billingStep(BUYER);
         String oldBasket = Store.str(backend.store().user(BUYER), "idBasket");
         assertTrue(textOf(step).contains("Acme Offices"));
+        assertTrue(textOf(step).contains(CALL_US));
         step.findViewById(R.id.billing_step_cost_center_switch).performClick();
         spinner(step, R.id.billing_step_cost_center_list).setSelection(1);
         spinner(step, R.id.billing_step_credit_card_type_list).setSelection(1);

@@ -32,6 +32,9 @@ public abstract class CheckoutTestCase extends AppTestCase {
 
     protected static final String COLLEAGUE = "colleague";
 
+    /** Each step's call line for the United Kingdom, with the number its layout holds. */
+    protected static final String CALL_US = "Need help? Tap to call us:\n0800000000";
+
     /** The user's basket on the server holds a box of pens and a cartridge (44.70 excluding tax). */
     protected void basketFilled(String user) {
         JsonObject basket = Routes.basket(backend.store(), Store.str(backend.store().user(user), "idBasket"));

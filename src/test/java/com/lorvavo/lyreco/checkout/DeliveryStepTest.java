@@ -31,6 +31,7 @@ public class DeliveryStepTest extends CheckoutTestCase {
     public void deliveryInformationIsSavedAndLeadsToBilling() {
         StepShippingActivity step = deliveryStep(BUYER);
         assertTrue(textOf(step).contains("1 High Street"));
+        assertTrue(textOf(step).contains(CALL_US));
         spinner(step, R.id.shipping_step_order_contact_list).setSelection(1);
         type(step, R.id.shipping_step_phone_number, "02070000000");
         step.findViewById(R.id.shipping_step_edit_address_button).performClick();

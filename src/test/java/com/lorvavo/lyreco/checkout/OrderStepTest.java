@@ -27,6 +27,7 @@ public class OrderStepTest extends CheckoutTestCase {
     public void orderInformationIsSavedAndLeadsToDelivery() {
         StepOrderActivity step = orderStep(COLLEAGUE);
         assertTrue(textOf(step).contains("Your order will be sent for approval to buyer@example.com"));
+        assertTrue(textOf(step).contains(CALL_US));
         assertEquals("Bob Taylor", ((EditText) step.findViewById(R.id.order_step_name)).getText().toString());
         type(step, R.id.order_step_po_number, "PO-1234");
         type(step, R.id.order_step_customer_po_number, "CUST-9");
