@@ -1,6 +1,5 @@
 package com.lorvavo.lyreco.promo;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.lorvavo.lyreco.R;
@@ -45,10 +44,10 @@ public class VoucherCodeTest extends BasketTestCase {
     @Test
     public void refusedCodesSayWhy() {
         apply("NOSUCHCODE");
-        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("The code NOSUCHCODE is not valid."));
-        assertEquals(View.VISIBLE, footer().findViewById(R.id.vistex_3_error).getVisibility());
+        // The apply click hides the voucher panels; the refusal shows outside them.
+        waitUntil("the refusal", () -> textOf(footer()).contains("The code NOSUCHCODE is not valid."));
         apply("BIGORDER");
-        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("needs an order of at least 200.00 GBP"));
+        waitUntil("the refusal", () -> textOf(footer()).contains("needs an order of at least 200.00 GBP"));
         assertFalse(serverBasket().has("voucherCode"));
     }
 
