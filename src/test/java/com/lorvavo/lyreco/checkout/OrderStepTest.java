@@ -36,6 +36,7 @@ public class OrderStepTest extends CheckoutTestCase {
                 "300001", "UN", 1, "");
         StepOrderActivity step = orderStep(COLLEAGUE);
         assertTrue(textOf(step).contains("Your order will be sent for approval to buyer@example.com"));
+        assertTrue(textOf(step).contains(CALL_US));
         assertTrue(textOf(step).contains(CHAIR_QUESTION));
         step.findViewById(R.id.order_step_special_product_yes).performClick();
         assertEquals("Bob Taylor", ((EditText) step.findViewById(R.id.order_step_name)).getText().toString());

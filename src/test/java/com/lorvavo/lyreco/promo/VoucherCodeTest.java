@@ -50,8 +50,8 @@ public class VoucherCodeTest extends BasketTestCase {
     @Test
     public void refusedCodesSayWhy() {
         apply("NOSUCHCODE");
-        waitUntil("the refusal", () -> text(footer(), R.id.vistex_3_text_error).contains("The code NOSUCHCODE is not valid."));
-        assertEquals(View.VISIBLE, footer().findViewById(R.id.vistex_3_error).getVisibility());
+        // The apply click hides the voucher panels; the refusal shows outside them.
+        waitUntil("the refusal", () -> textOf(footer()).contains("The code NOSUCHCODE is not valid."));
         assertFalse(serverBasket().has("voucherCode"));
     }
 
