@@ -215,8 +215,9 @@ public class BasketRoutes {
             JsonObject line = element.getAsJsonObject();
             JsonObject product = Routes.product(store, Store.str(line, "productCode"));
             lines.add(Routes.productLine(store, line, user));
-            ecoTax += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "ecoTaxePrice");
-            gross += Store.num(line, "quantity") * Store.num(Routes.uom(product, Store.str(line, "uomCode")), "price");
+            JsonObject uom = Routes.uom(product, Store.str(line, "uomCode"));
+            ecoTax += Store.num(line, "quantity") * Store.num(uom, "ecoTaxePrice");
+            gross += Store.num(line, "quantity") * Store.num(uom, "price");
             String name = Store.str(product, "name");
             int authorization = (int) Store.num(product, "typeAutorizedProduct");
             if (authorization == 2) {
@@ -224,9 +225,9 @@ public class BasketRoutes {
             } else if (authorization == 1) {
                 warnings.add(name + " needs the approval of your manager.");
             }
-            JsonElement promo = product.get("promo");
-            if (promo != null && promo.isJsonObject() && Store.find(deals, "id", Store.str(promo.getAsJsonObject(), "id")) == null) {
-                deals.add(deal(Store.str(promo.getAsJsonObject(), "id"), Store.str(promo.getAsJsonObject(), "description"), name, null, false, 0));
+            JsonObject promo = Routes.promo(product);
+            if (promo != null && Store.find(deals, "id", Store.str(promo, "id")) == null) {
+                deals.add(deal(Store.str(promo, "id"), Store.str(promo, "description"), name, null, false, 0));
             }
         }
         double total = Routes.basketTotal(store, basket);
