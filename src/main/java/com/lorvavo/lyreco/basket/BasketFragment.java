@@ -1931,6 +1931,8 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                         vistexPromo3EditText.setFocusableInTouchMode(true);
                         vistexPromo3EditText.setText("");
                         vistexPromo3ErrorText.setText(checkVoucherCodeResponseEntity.getmMessage());
+                        vistexPromo3ErrorLL.setVisibility(View.VISIBLE);
+                        mVoucherCodeLayout.setVisibility(View.VISIBLE);
                 }
                 vistexPromo3ButtonDisable.setVisibility(View.VISIBLE);
                 vistexPromo3Button.setVisibility(View.GONE);

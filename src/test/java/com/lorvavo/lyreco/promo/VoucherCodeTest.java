@@ -50,9 +50,15 @@ public class VoucherCodeTest extends BasketTestCase {
     @Test
     public void refusedCodesSayWhy() {
         apply("NOSUCHCODE");
-        // The apply click hides the voucher panels; the refusal shows outside them.
         waitUntil("the refusal", () -> textOf(footer()).contains("The code NOSUCHCODE is not valid."));
         assertFalse(serverBasket().has("voucherCode"));
+        assertEquals(View.VISIBLE, footer().findViewById(R.id.voucher_code_layout).getVisibility());
+        assertEquals(View.VISIBLE, footer().findViewById(R.id.vistex_3_error).getVisibility());
+        assertEquals("", text(footer(), R.id.vistex_3_edittext));
+
+        andRedrawn(() -> apply("welcome10"));
+        assertEquals("WELCOME10", serverBasket().get("voucherCode").getAsString());
+        assertEquals(View.GONE, footer().findViewById(R.id.vistex_3_error).getVisibility());
     }
 
     private void apply(String code) {
