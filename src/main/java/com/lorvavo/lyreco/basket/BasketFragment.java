@@ -761,9 +761,9 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
         }
         mBasketValidateAndCheckDeals.setVisibility(View.GONE);
         giftsChoice = false;
-        // Rows are inserted at index i, and i restarts at 0 for each group. Each later group's
-        // rows therefore land ahead of the earlier groups' rows. The index never exceeds the child
-        // count because the layout holds all earlier rows.
+        // Rows are inserted at a running index across all groups, so they keep the groups' order.
+        // The index never exceeds the child count because the layout holds all earlier rows.
+        int promoIndex = 0;
         for (int j=0; j < vistexPromoReinsuranceEntities.size(); j++ ) {
             ViewHolder holder;
 
@@ -848,7 +848,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
 
                 mReinssuranceTitle.setText(vistexPromoReinsuranceEntity[i].title);
                 mReinssuranceDescription.setText(vistexPromoReinsuranceEntity[i].description);
-                mPromoLayout.addView(mListView, i);
+                mPromoLayout.addView(mListView, promoIndex++);
 
                 if (vistexPromoReinsuranceEntity[i].withGiftChoice) {
                     giftsChoice = true;
@@ -1220,7 +1220,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                     // (hasPromo), so a refetch keeps an open deals section open.
                     if(vistexPromoReinsuranceEntities != null && hasPromo) {
                         mVoucherCodeLayout.setVisibility(View.VISIBLE);
-                        mList.scrollTo(0, (int)mList.getChildAt(mList.getChildCount() - 1).getX());
+                        mList.scrollTo(0, (int)mList.getChildAt(mList.getChildCount() - 1).getY());
                     }
                     if(isErrorVoucher) {
                         vistexPromo3ErrorLL.setVisibility(View.VISIBLE);
@@ -1744,6 +1744,11 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                 mTotalAssemblyChargesContainer.setVisibility(View.GONE);
             }
         } else {
+            if (big_size) {
+                mTotalAssemblyChargesContainerBigSize.setVisibility(View.VISIBLE);
+            } else {
+                mTotalAssemblyChargesContainer.setVisibility(View.VISIBLE);
+            }
             mTotalAssemblyChargesLabel.setText(mCurentBasket.getLibelleTotalAssemblyCharge());
             mTotalAssemblyChargesValue.setText(mCurentBasket.getTotalAssemblyCharge());
         }
@@ -1751,8 +1756,13 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
         if (newBasket.getVoucher() != null && newBasket.getVoucher().isValidVoucherCode()) {
             if(voucherError != null) {
                 vistexPromo3ErrorText.setText(voucherError);
-                mBasketValidateAndCheckDeals.setVisibility(View.GONE);
-                mBasketValidate.setVisibility(View.VISIBLE);
+                if (big_size) {
+                    mBasketValidateCheckDealsBigSize.setVisibility(View.GONE);
+                    mBasketValidateBigSize.setVisibility(View.VISIBLE);
+                } else {
+                    mBasketValidateAndCheckDeals.setVisibility(View.GONE);
+                    mBasketValidate.setVisibility(View.VISIBLE);
+                }
             } else {
                 // Cleared first so repeated refreshes do not stack deal rows.
                 vistexPromo3List.removeAllViews();
@@ -1813,12 +1823,12 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
 
 
     /**
-     * Big layout shows the messages inline and hides the footer until hideMessages; all three
-     * message collections must be non-null here. Each message is followed by a blank line.
+     * Big layout shows the messages inline and hides the footer until hideMessages; null message
+     * collections are skipped. Each message is followed by a blank line.
      */
     protected void switchToMessages() {
         if (big_size) {
-            if (mCurentBasket.getInformationMessages().length > 0) {
+            if (mCurentBasket.getInformationMessages() != null && mCurentBasket.getInformationMessages().length > 0) {
                 StringBuilder messageBuilder  =  new StringBuilder();
                 for (String message : mCurentBasket.getInformationMessages()) {
                     messageBuilder.append(message);
@@ -1828,7 +1838,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                 mInfoMsgBlock.setVisibility(View.VISIBLE);
             }
 
-            if (mCurentBasket.getWarningMessages().length > 0) {
+            if (mCurentBasket.getWarningMessages() != null && mCurentBasket.getWarningMessages().length > 0) {
                 StringBuilder messageBuilder  =  new StringBuilder();
                 for (String message : mCurentBasket.getWarningMessages()) {
                     messageBuilder.append(message);
@@ -1838,7 +1848,7 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                 mWarningMsgBlock.setVisibility(View.VISIBLE);
             }
 
-            if (mCurentBasket.getErrorMessages().size() > 0) {
+            if (mCurentBasket.getErrorMessages() != null && mCurentBasket.getErrorMessages().size() > 0) {
                 StringBuilder messageBuilder  =  new StringBuilder();
                 for (String message : mCurentBasket.getErrorMessages()) {
                     messageBuilder.append(message);
@@ -2017,11 +2027,11 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                 Integer newQuantity = alertDialog.getQuantity();
                 // A quantity of zero or less keeps the dialog open and sends nothing.
                 if (newQuantity > 0) {
-                    ((AbstractActionBarActivity) getActivity()).startLoading();
                     alertDialog.dismiss();
 
                     // Only call WS if quantity is modified
                     if (newQuantity != productLineEntity.getQuantity()) {
+                        ((AbstractActionBarActivity) getActivity()).startLoading();
 
                         AddToBasketRequestEntity addToBasketRequestEntity = new AddToBasketRequestEntity(productLineEntity, Registry.getInstance(getActivity()
                                 .getApplicationContext())
@@ -2051,12 +2061,12 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
 
             @Override
             public void onClick(View v) {
-                ((AbstractActionBarActivity) getActivity()).startLoading();
                 alertDialog.dismiss();
 
                 String newComment = alertDialog.getComment();
                 // Only call WS if comment is modified
                 if (newComment == null || !newComment.equals(productLineEntity.getComment())) {
+                    ((AbstractActionBarActivity) getActivity()).startLoading();
                     AddToBasketRequestEntity addToBasketRequestEntity = new AddToBasketRequestEntity(productLineEntity, Registry.getInstance(getActivity()
                             .getApplicationContext())
                             .getLoginEntity().getIdBasket(), true);
