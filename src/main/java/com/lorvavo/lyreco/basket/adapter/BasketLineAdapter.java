@@ -95,7 +95,7 @@ public class BasketLineAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.mProductLineList[position-1];
+		return this.mProductLineList[position];
 	}
 
 	@Override
@@ -669,6 +669,7 @@ public class BasketLineAdapter extends BaseAdapter {
 		// to reopen.
 		this.wsPositionToOpenUomsList = positionToOpenUom;
 		this.mProductLineList = productLineList;
+		this.mPromo = false;
 		notifyDataSetChanged();
 	}
 
@@ -696,6 +697,7 @@ public class BasketLineAdapter extends BaseAdapter {
         } else {
             // A null picture URL shows the placeholder directly; a failed load falls back to the
             // same drawable.
+            mPicasso.cancelRequest(holder.picture);
             holder.picture.setImageResource(R.drawable.no_picture);
         }
 
@@ -703,8 +705,7 @@ public class BasketLineAdapter extends BaseAdapter {
         // Get picto 1 and 2
         if(productLineEntity.getUrlPictograms()!=null){
 
-            // Lengths above two match no case, so nothing is loaded and both pictos keep their
-            // layout visibility.
+            // Lengths above two show the first two pictos.
             switch (productLineEntity.getUrlPictograms().length){
 
                 case 0:
@@ -716,7 +717,7 @@ public class BasketLineAdapter extends BaseAdapter {
                     holder.picto1.setVisibility(View.VISIBLE);
                     mPicasso.load(productLineEntity.getUrlPictograms()[0]).into(holder.picto1);
                     break;
-                case 2:
+                default:
                     mPicasso.load(productLineEntity.getUrlPictograms()[1]).into(holder.picto2);
                     mPicasso.load(productLineEntity.getUrlPictograms()[0]).into(holder.picto1);
                     holder.picto2.setVisibility(View.VISIBLE);
@@ -725,6 +726,9 @@ public class BasketLineAdapter extends BaseAdapter {
 
             }
 
+        } else {
+            holder.picto2.setVisibility(View.GONE);
+            holder.picto1.setVisibility(View.GONE);
         }
 
     }
