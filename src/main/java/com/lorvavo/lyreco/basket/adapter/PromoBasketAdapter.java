@@ -161,11 +161,16 @@ public class PromoBasketAdapter extends BaseAdapter {
         // blank first URL skips loading.
         if (vistexList.getProductToDisplay() != null && vistexList.getProductToDisplay().getPromoProductPictureUrl() != null && !StringUtil.isBlank(vistexList.getProductToDisplay().getPromoProductPictureUrl()[0])) {
             loadPictures(vistexList.getProductToDisplay().getPromoProductPictureUrl()[0], holder);
+        } else {
+            mPicasso.cancelRequest(holder.promoImgGiftChoice);
+            loadPictures(null, holder);
         }
         // The selected quantity appears only when enabled for this adapter and above zero.
         if (mShowSelectedQty && vistexList.getSelectedQty() > 0) {
-            holder.selectedQty.setText(mContext.getResources().getText(R.string.app_reinsurance_gift_selected_quantity, String.valueOf(vistexList.getSelectedQty())));
+            holder.selectedQty.setText(mContext.getResources().getString(R.string.app_reinsurance_gift_selected_quantity, vistexList.getSelectedQty()));
             holder.selectedQty.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectedQty.setVisibility(View.GONE);
         }
         return convertView;
     }
