@@ -87,9 +87,12 @@ public class AddReferenceDialog extends Dialog {
     
 	
 	public Integer getQuantity() {
-	    // Blank text counts as 0. Text that isn't a number, or is beyond int range, throws
-	    // NumberFormatException.
-	    return (StringUtil.isBlank(mQuantity.getText().toString())) ? 0 : Integer.valueOf(mQuantity.getText().toString());
+	    // Blank text, text that isn't a number, or a number beyond int range counts as 0.
+	    try {
+	        return (StringUtil.isBlank(mQuantity.getText().toString())) ? 0 : Integer.valueOf(mQuantity.getText().toString());
+	    } catch (NumberFormatException e) {
+	        return 0;
+	    }
 	}
 	
 	TextWatcher textWatcher = new TextWatcher() {
@@ -104,7 +107,11 @@ public class AddReferenceDialog extends Dialog {
 		public void afterTextChanged(Editable s) {
 			int quantity = 0;
 			if(!StringUtil.isBlank(mQuantity.getText().toString())) {
-				quantity = Integer.parseInt(mQuantity.getText().toString()); 
+				try {
+					quantity = Integer.parseInt(mQuantity.getText().toString());
+				} catch (NumberFormatException e) {
+					quantity = 0;
+				}
 			}
 			if(!StringUtil.isBlank(mReference.getText().toString()) && quantity>=1) {				
 				mValidate.setBackgroundResource(R.drawable.login_gradient_background);
@@ -119,10 +126,7 @@ public class AddReferenceDialog extends Dialog {
 	    
         @Override
         public void onClick(View v) {
-            Integer i = 0;
-            if (!StringUtil.isBlank(mQuantity.getText().toString())) {
-                i = Integer.valueOf(mQuantity.getText().toString());
-            }
+            Integer i = getQuantity();
             // Stops at 0, so the quantity never goes negative.
             if (i > 0) {
                 displayQuantity(i - 1);
@@ -135,10 +139,7 @@ public class AddReferenceDialog extends Dialog {
         
         @Override
         public void onClick(View v) {
-            Integer i = 0;
-            if (!StringUtil.isBlank(mQuantity.getText().toString())) {
-				i = Integer.valueOf(mQuantity.getText().toString());                
-            }
+            Integer i = getQuantity();
             // Blank counts as 0, so the first tap shows 1.
             displayQuantity(i + 1);
         }
