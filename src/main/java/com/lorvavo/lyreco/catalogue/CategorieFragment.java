@@ -118,6 +118,7 @@ public class CategorieFragment extends Fragment
 				mUnivers001.setImageResource(R.drawable.univers_on_001);
 				break;
 			case R.id.categories_univers_002:
+				mListeListView.removeFooterView(footerView);
 				mListeListView.addFooterView(footerView);
 				displayCategorie(catalogueService.getCategorieByCode("002"));
 				mUnivers002.setBackgroundResource(R.drawable.univers_background_on);
@@ -206,6 +207,11 @@ public class CategorieFragment extends Fragment
 			  mListeListView = (ListView) view.findViewById(R.id.list_univers_right);
 			  mListeListView.setAdapter(mUniversRightAdapter);
 			  mListeListView.setOnItemClickListener(itemClickUniversRightListener);
+
+			  if ("002".equals(mSelectedCategorie.getCode()))
+			  {
+				  displayCategorie(mSelectedCategorie);
+			  }
 		  }
 		  else
 		  {
