@@ -101,7 +101,9 @@ public class NoResultFragment extends Fragment {
 			// actions return false, leaving default handling.
 			if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 					|| actionId == EditorInfo.IME_ACTION_DONE) {
-				switchToProductList(v.getText().toString());
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					switchToProductList(v.getText().toString());
+				}
 				return true;
 			}
 			return false;
