@@ -441,7 +441,7 @@ public class ProductDetailsFragment extends Fragment implements BindedController
      */
     protected boolean big_size = false;
     /**
-     * Set once brand logos have been added, so later refreshes skip them.
+     * Set once brand logos have been added; reset when the logos are cleared.
      */
     protected boolean picto = false;
 
@@ -1357,6 +1357,7 @@ public class ProductDetailsFragment extends Fragment implements BindedController
     protected void displayDetailProduct(final DetailProductEntity detailProductEntity) { // Clear brand logo,
                                                                                          // documents
         mBrandLogoContener.removeAllViews();
+        picto = false;
         mDocumentsList.removeAllViews();
         if (mDocumentsListRight != null) {
             mDocumentsListRight.removeAllViews();
@@ -1520,7 +1521,7 @@ public class ProductDetailsFragment extends Fragment implements BindedController
             mStickerNew.setVisibility(View.GONE);
         }
 
-        // Display brand logos dynamically, only the first time this is called
+        // Display brand logos dynamically, once per display
         if (!picto && detailProductEntity.getUrlBrandLogos() != null) {
             for (String brandLogoUrl : detailProductEntity.getUrlBrandLogos()) {
                 ImageView imageView = new ImageView(getActivity());
@@ -1658,6 +1659,8 @@ public class ProductDetailsFragment extends Fragment implements BindedController
 
         }
         if (big_size) {
+            mPromoList.removeAllViews();
+            mPromoListTitle.removeAllViews();
             // Big size promos come from the small product passed in the intent, not from the
             // detail response.
             if (mCurrentSmallProduct.getVistexData() != null && mCurrentSmallProduct.getVistexData().length > 0) {
@@ -1828,7 +1831,9 @@ public class ProductDetailsFragment extends Fragment implements BindedController
 
         // The detail request runs on every resume, so coming back from the UOM selector or a list
         // screen reloads the product.
-        getDetailProduct(mCurrentSmallProduct);
+        if (mCurrentSmallProduct != null) {
+            getDetailProduct(mCurrentSmallProduct);
+        }
 
         // Register download center Broadcast Receiver to perform some actions upon successful download of file
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
