@@ -86,6 +86,7 @@ public class ProductListFragment extends Fragment implements BindedController, I
 	protected FilterInEntity mCurrentFilterInEntity;
 	protected SortItem mCurrentSort;
 	private DetailProductEntity productEntity;
+	private boolean mPendingAdd;
 	private SmallProductEntity smallProductEntity ;
 	private List<MyListDetailListResponseEntity> myListDetailListResponseEntities;
 	protected boolean boolExpand;
@@ -429,8 +430,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
                 smallProductEntity.setmMyLists(wsMyListAddProductResponseEntity.getResult().getmMyLists());
 	            smallProductAdapter.notifyDataSetChanged();
 	        }
-            ((AbstractNavigationActivity) getActivity()).stopLoading();
 	    }
+        ((AbstractNavigationActivity) getActivity()).stopLoading();
     }
 
     /**
@@ -445,6 +446,10 @@ public class ProductListFragment extends Fragment implements BindedController, I
                 ((AbstractActionBarActivity) getActivity()).showErrorMessage(wsDetailProductResponseEntity.getDescription());
             } else {
                 productEntity = wsDetailProductResponseEntity.getResult();
+                if (mPendingAdd) {
+                    mPendingAdd = false;
+                    addProductToMyList(idList, listName);
+                }
             }
         }
     }
@@ -459,6 +464,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
             WsDetailProductResponseEntity wsDetailProductResponseEntity = asyncTaskResult.getResult();
             if ("ERROR".equals(wsDetailProductResponseEntity.getType())) {
                 ((AbstractActionBarActivity) getActivity()).showErrorMessage(wsDetailProductResponseEntity.getDescription());
+                ((AbstractNavigationActivity) getActivity()).stopLoading();
+                return;
             } else {
                 productEntity = wsDetailProductResponseEntity.getResult();
             }
@@ -542,6 +549,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
     	// Stored for the add-to-list callbacks that run after the list dialog is answered. Loading
     	// stops in treatWsMyListResponse. The detail, asked first, gives the line id the add sends.
     	this.smallProductEntity = smallProductEntity;
+    	productEntity = null;
+    	mPendingAdd = false;
     	detailList();
     	MyListAsyncTask myListAsyncTask = new MyListAsyncTask(this, GET_LIST, getActivity().getApplicationContext());
         myListAsyncTask.execute();
@@ -551,6 +560,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
     public void getListName(SmallProductEntity smallProductEntity) {
         ((AbstractNavigationActivity) getActivity()).startLoading();
         this.smallProductEntity = smallProductEntity;
+        productEntity = null;
+        mPendingAdd = false;
         // The product detail is requested while the dialog opens; its answer fills productEntity.
         detailList();
         favoriteListNameAdapter = new FavoriteListNameAdapter(smallProductEntity.getmMyLists(), getActivity(), this);
@@ -1185,8 +1196,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
                         caracteristiqueCode += carac + ",";
                     }
                 }
-                if(caracteristiqueCode.length() > 2 && caracteristiqueCode.substring(caracteristiqueCode.length() - 2, caracteristiqueCode.length() - 1).equals(",")) {
-                    caracteristiqueCode = caracteristiqueCode.substring(0, caracteristiqueCode.length() - 2);
+                if(caracteristiqueCode.length() > 1 && caracteristiqueCode.endsWith(",")) {
+                    caracteristiqueCode = caracteristiqueCode.substring(0, caracteristiqueCode.length() - 1);
                 }
             }
 
@@ -1245,6 +1256,10 @@ public class ProductListFragment extends Fragment implements BindedController, I
     public void addProductToMyList(String listId, String listName) {
     	idList = listId;
     	this.listName = listName;
+    	if (productEntity == null) {
+    	    mPendingAdd = true;
+    	    return;
+    	}
     	AddToMyListRequestEntity addToMyListRequestEntity = new AddToMyListRequestEntity();
         addToMyListRequestEntity.setListId(idList);
         addToMyListRequestEntity.setIdItem(smallProductEntity.getProductCode());
