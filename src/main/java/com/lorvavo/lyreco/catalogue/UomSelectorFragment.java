@@ -428,6 +428,8 @@ public class UomSelectorFragment extends Fragment implements
 				// ideal quantity is required before it is used as a divisor.
 				if (s.length() > 0
 						&& mCurrentSmallProduct.getDefaultUom()
+								.getMessageIntervalQty() == null
+						&& mCurrentSmallProduct.getDefaultUom()
 								.getQuantiteIdeale() > 0) {
 					int quantityInt = Integer.parseInt(s.toString());
 					if (quantityInt
@@ -581,9 +583,8 @@ public class UomSelectorFragment extends Fragment implements
 			// background colour.
 			if (currentUom.getMessageIntervalQty() != null) {
 				affichageQuantiteIdeale.setVisibility(View.VISIBLE);
-				affichageQuantiteIdeale.setText(String.format(
-						getString(R.string.uom_list_ideal_quantity),
-						currentUom.getQuantiteIdeale()));
+				affichageQuantiteIdeale.setText(currentUom
+						.getMessageIntervalQty());
 				affichageQuantiteIdeale.setBackgroundColor(getResources().getColor(
 						R.color.catalogue_need_approval));
 			} else if (currentUom.getQuantiteIdeale() != 0
@@ -627,12 +628,10 @@ public class UomSelectorFragment extends Fragment implements
 											.getColor(getContext(),
 													R.color.catalogue_need_approval));
 						} else if (s.length() > 0
-								&& mCurrentSmallProduct.getDefaultUom()
-										.getQuantiteIdeale() > 0) {
+								&& currentUom.getQuantiteIdeale() > 0) {
 							int quantityInt = Integer.parseInt(s.toString());
 							if (quantityInt
-									% mCurrentSmallProduct.getDefaultUom()
-											.getQuantiteIdeale() == 0) {
+									% currentUom.getQuantiteIdeale() == 0) {
 								affichageQuantiteIdeale
 										.setVisibility(View.GONE);
 							} else {
@@ -641,8 +640,7 @@ public class UomSelectorFragment extends Fragment implements
 								affichageQuantiteIdeale
 										.setText(String
 												.format(getString(R.string.uom_list_ideal_quantity),
-														mCurrentSmallProduct
-																.getDefaultUom()
+														currentUom
 																.getQuantiteIdeale()));
 								affichageQuantiteIdeale
 										.setBackgroundColor(ContextCompat
