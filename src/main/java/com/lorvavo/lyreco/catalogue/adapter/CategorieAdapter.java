@@ -1,6 +1,7 @@
 package com.lorvavo.lyreco.catalogue.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class CategorieAdapter extends BaseAdapter{
 			}
 
 			holder.label = (TextView) convertView.findViewById(R.id.row_categorie_label);
+			holder.labelColors = holder.label.getTextColors();
 			holder.count = (TextView) convertView.findViewById(R.id.row_categorie_count);
 			holder.picto = (ImageView) convertView.findViewById(R.id.row_categorie_arrow);
 
@@ -111,6 +113,10 @@ public class CategorieAdapter extends BaseAdapter{
 				// up the drawable "cat123".
 				pictoId = mContext.getResources().getIdentifier("cat"+mCategories[position].getCode(), "drawable", mContext.getPackageName());
 				holder.layout.setBackgroundResource(R.drawable.row_univers_background);
+				holder.label.setTextColor(holder.labelColors);
+				if(holder.picto_guiders!=null){
+					holder.picto_guiders.setVisibility(View.GONE);
+				}
 			}
 
 			// Code "999" leaves pictoId at 0, so its hidden picto also gets the fallback image.
@@ -130,6 +136,7 @@ public class CategorieAdapter extends BaseAdapter{
 
 	private class ViewHolder{
 		TextView label;
+		ColorStateList labelColors;
 		TextView count;
 		ImageView picto;
 		ImageView picto_guiders;
