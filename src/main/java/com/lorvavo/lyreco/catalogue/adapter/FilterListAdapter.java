@@ -163,6 +163,8 @@ public class FilterListAdapter extends BaseAdapter {
 									if (checkRowDetail.isShown()) {
 										checkRowDetail
 												.setVisibility(View.INVISIBLE);
+										arrowRowDetail
+												.setVisibility(View.VISIBLE);
 
 										searchListProduct(
 												false,
@@ -339,7 +341,7 @@ public class FilterListAdapter extends BaseAdapter {
 		for (String catego : pickedCategories) {
 			// A row is forced visible when its code contains a picked code, so the path down to a
 			// selection stays open. Only an exact match shows the check mark.
-			if (categorie.getCode().contains(catego)) {
+			if (!catego.isEmpty() && categorie.getCode().contains(catego)) {
 				rowDetail.setVisibility(View.VISIBLE);
 
 				if (catego.equals(categorie.getCode())) {
@@ -441,12 +443,10 @@ public class FilterListAdapter extends BaseAdapter {
 					}
 				}
 
-				if (caracteristiqueCode.length() > 2
-						&& caracteristiqueCode.substring(
-								caracteristiqueCode.length() - 2,
-								caracteristiqueCode.length() - 1).equals(",")) {
+				if (caracteristiqueCode.length() > 1
+						&& caracteristiqueCode.endsWith(",")) {
 					caracteristiqueCode = caracteristiqueCode.substring(0,
-							caracteristiqueCode.length() - 2);
+							caracteristiqueCode.length() - 1);
 				}
 			} else {
 				// Removing a category clears the category filter entirely, while characteristics
