@@ -266,7 +266,7 @@ public class UniversRightAdapter extends BaseAdapter{
                 item.measure(0, 0);
                 totalItemsHeight += item.getMeasuredHeight();
             }
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(0, numberOfItems - 1);
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalItemsHeight + totalDividersHeight;
             listView.setLayoutParams(params);
@@ -406,8 +406,8 @@ public class UniversRightAdapter extends BaseAdapter{
                     caracteristiquesString += caracteristique + ",";
                 }
             }
-            if(caracteristiquesString.length()>2 && caracteristiquesString.substring(caracteristiquesString.length()-2, caracteristiquesString.length()-1).equals(",")){
-                caracteristiquesString = caracteristiquesString.substring(0, caracteristiquesString.length()-2);
+            if(caracteristiquesString.length()>1 && caracteristiquesString.endsWith(",")){
+                caracteristiquesString = caracteristiquesString.substring(0, caracteristiquesString.length()-1);
             }
         }else{
             codeSub2Category = "";
