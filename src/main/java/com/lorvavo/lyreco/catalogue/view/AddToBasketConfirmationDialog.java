@@ -159,7 +159,7 @@ public class AddToBasketConfirmationDialog extends Dialog {
 			((ImageView) findViewById(R.id.dialog_add_to_basket_product_picture)).setImageResource(R.drawable.no_picture);
 		}
 
-		// With one pictogram only the first slot is filled, with two only the second one.
+		// With one pictogram only the first slot is filled, with two both slots are filled.
 		if (mProduct.getUrlPictograms() != null) {
 			// A length of zero or more than two leaves both pictogram slots unchanged.
 			switch (mProduct.getUrlPictograms().length) {
@@ -168,6 +168,8 @@ public class AddToBasketConfirmationDialog extends Dialog {
 					picasso.load(mProduct.getUrlPictograms()[0]).into((ImageView) findViewById(R.id.dialog_add_to_basket_product_picto1));
 					break;
 				case 2 :
+					findViewById(R.id.dialog_add_to_basket_product_picto1).setVisibility(View.VISIBLE);
+					picasso.load(mProduct.getUrlPictograms()[0]).into((ImageView) findViewById(R.id.dialog_add_to_basket_product_picto1));
 					picasso.load(mProduct.getUrlPictograms()[1]).into((ImageView) findViewById(R.id.dialog_add_to_basket_product_picto2));
 					findViewById(R.id.dialog_add_to_basket_product_picto2).setVisibility(View.VISIBLE);
 					break;
