@@ -381,12 +381,20 @@ public class SubstitutionDialog extends Dialog {
 			addToBasketRequestEntity.setComentary(mAddToBasketResponseEntity.getPrincipalProduct().getComment());
 			addToBasketRequestEntity.setIdBasket(Registry.getInstance(mContext.getApplicationContext()).getLoginEntity().getIdBasket());
 			addToBasketRequestEntity.setProductCode(mAddToBasketResponseEntity.getPrincipalProduct().getProductCode());
-			// This expects a default unit of measure. displayPrincipalProduct, by contrast,
-			// tolerates a null one.
-			addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getPrincipalProduct().getDefaultUom().getCode());
-			// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException. Neither
-			// the parse nor the listener catches it.
-			addToBasketRequestEntity.setQuantity(Integer.valueOf(principalProductQuantity.getText().toString()));
+			// Without a default unit of measure the code is left unset, as displayPrincipalProduct
+			// also tolerates a null one.
+			if (mAddToBasketResponseEntity.getPrincipalProduct().getDefaultUom() != null) {
+				addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getPrincipalProduct().getDefaultUom().getCode());
+			}
+			// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException. The
+			// click is then ignored and the dialog stays open.
+			try {
+				addToBasketRequestEntity.setQuantity(Integer.valueOf(principalProductQuantity.getText().toString()));
+			}
+			catch (NumberFormatException e) {
+				validate = false;
+				return;
+			}
 
 			productNumber = addToBasketRequestEntity.getProductCode();
 			// In the for-all-my-list mode the request is built but never sent. The caller gets the
@@ -410,8 +418,16 @@ public class SubstitutionDialog extends Dialog {
 			addToBasketRequestEntity.setComentary(mAddToBasketResponseEntity.getSubstitutedProduct().getComment());
 			addToBasketRequestEntity.setIdBasket(Registry.getInstance(mContext.getApplicationContext()).getLoginEntity().getIdBasket());
 			addToBasketRequestEntity.setProductCode(mAddToBasketResponseEntity.getSubstitutedProduct().getProductCode());
-			addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom().getCode());
-			addToBasketRequestEntity.setQuantity(Integer.valueOf(substitutionProductQuantity.getText().toString()));
+			if (mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom() != null) {
+				addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom().getCode());
+			}
+			try {
+				addToBasketRequestEntity.setQuantity(Integer.valueOf(substitutionProductQuantity.getText().toString()));
+			}
+			catch (NumberFormatException e) {
+				validate = false;
+				return;
+			}
 
 			// The code is recorded even when the request is not sent, so the list mode can still
 			// report which product was chosen.
@@ -435,7 +451,9 @@ public class SubstitutionDialog extends Dialog {
 			addToBasketRequestEntity.setComentary(mAddToBasketResponseEntity.getSubstitutedProduct().getComment());
 			addToBasketRequestEntity.setIdBasket(Registry.getInstance(mContext.getApplicationContext()).getLoginEntity().getIdBasket());
 			addToBasketRequestEntity.setProductCode(mAddToBasketResponseEntity.getSubstitutedProduct().getProductCode());
-			addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom().getCode());
+			if (mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom() != null) {
+				addToBasketRequestEntity.setUomCode(mAddToBasketResponseEntity.getSubstitutedProduct().getDefaultUom().getCode());
+			}
 			// The mandatory path sends the quantity from the server response, not an edit field.
 			// adaptView hides both quantity containers when the substitution is mandatory, so the
 			// user cannot edit a quantity here.
