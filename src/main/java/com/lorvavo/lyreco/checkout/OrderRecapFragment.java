@@ -618,6 +618,7 @@ public class OrderRecapFragment extends Fragment implements BindedController {
 				}
 			} else {
 				// si on a des promotions
+				int promoIndex = 0;
 				for (int j = 0; j < vistexPromoReinsuranceEntities.size(); j++) {
 					VistexPromoReinsuranceEntity[] vistexPromoReinsuranceEntity = vistexPromoReinsuranceEntities.get(j);
 					for (int i = 0; i < vistexPromoReinsuranceEntity.length; i++) {
@@ -698,10 +699,9 @@ public class OrderRecapFragment extends Fragment implements BindedController {
 						mCurrentVistexPromo = vistexPromoReinsuranceEntity[i];
 						mReinssuranceTitle.setText(vistexPromoReinsuranceEntity[i].title);
 						mReinssuranceDescription.setText(vistexPromoReinsuranceEntity[i].description);
-						// Rows go in at the index within their own array, and that index restarts
-						// at 0 for each array. With arrays [A, B] and [C], the layout ends up in
-						// the order C, A, B.
-						mPromoLayout.addView(mGiftListView, i);
+						// Rows go in at a running index across all arrays. With arrays [A, B] and
+						// [C], the layout ends up in the order A, B, C.
+						mPromoLayout.addView(mGiftListView, promoIndex++);
 					}
 				}
 
