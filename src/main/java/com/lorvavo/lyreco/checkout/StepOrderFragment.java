@@ -545,7 +545,8 @@ public class StepOrderFragment extends Fragment implements BindedController {
         if (mInformationStepOrderEntity.getValidatorEmail().isVisible()) {
             mValidatorEmailContainer.setVisibility(View.VISIBLE);
             // The default validator email is inserted into the localized validation message text.
-            mValidationMessage.append(String.format(getString(R.string.order_step_validation_message), mInformationStepOrderEntity.getValidatorEmail().getDefaultEmail()));
+            mValidationMessage.setText(String.format(getString(R.string.order_step_validation_message), mInformationStepOrderEntity.getValidatorEmail().getDefaultEmail()));
+            mValidationMessage.setVisibility(View.VISIBLE);
             if (mInformationStepOrderEntity.getValidatorEmail().isRequired() && mValidatorEmailLabel.getText() != null && !mValidatorEmailLabel.getText().toString().contains(REQUIRED_SYMBOL)) {
                 mValidatorEmailLabel.append(REQUIRED_SYMBOL);
             }
@@ -737,6 +738,13 @@ public class StepOrderFragment extends Fragment implements BindedController {
      * those values go back to the server unchanged.
      */
     protected void submitOrderStep() {
+        if (mInformationStepOrderEntity == null) {
+            // Nothing was loaded yet, so there is nothing to save.
+            if (mGoback && !mGoContactUs) {
+                getActivity().finish();
+            }
+            return;
+        }
         ChangeInformationStepOrderRequestEntity changeInformationStepOrderRequestEntity = new ChangeInformationStepOrderRequestEntity();
         changeInformationStepOrderRequestEntity.setPurchaseOrderNumber(mPoNumber.getText().toString());
         changeInformationStepOrderRequestEntity.setCustomerPONumber(mCustomerPoNumber.getText().toString());
