@@ -127,6 +127,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
     protected TextView mEditAddressButton;
 
     protected boolean mUpdateOnlyContactList = false;
+    private boolean mStepReloadPending = false;
     protected boolean mBypassRiskyDay = false;
     protected String[] mInformationMessage;
 
@@ -368,7 +369,11 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         mBypassRiskyDay = false;
         // Both loads run at once, and their results can arrive in either order. onTaskResult
         // routes each one by its code.
-        getInformationOrderStep2();
+        if (mStepReloadPending) {
+            mStepReloadPending = false;
+        } else {
+            getInformationOrderStep2();
+        }
 
         getCalendarDelivery();
 
@@ -648,6 +653,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         switch (requestCode) {
             case CHANGE_SHIPPING_ADDRESS_CODE:
                 if (resultCode == Activity.RESULT_OK) {
+                    mStepReloadPending = true;
                     getInformationOrderStep2();
                 }
                 break;
@@ -657,6 +663,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                     // contact list.
                     mCreatedContact = (ContactEntity)data.getSerializableExtra("createdContact");
                     mUpdateOnlyContactList = true;
+                    mStepReloadPending = true;
                     getInformationOrderStep2();
                 }
                 break;
@@ -784,6 +791,8 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         if(!mInformationStepShippingEntity.getDeliveryAddress().isName3Editable() && 
         		!mInformationStepShippingEntity.getDeliveryAddress().isName4Editable()){
             mEditAddressButton.setVisibility(View.GONE);
+        } else {
+            mEditAddressButton.setVisibility(View.VISIBLE);
         }
 
         // A null or empty street hides both the label and the edit text, even when the server
@@ -863,9 +872,20 @@ public class StepShippingFragment extends Fragment  implements BindedController{
     }
 
     protected void submitShippingStep() {
+        if (mInformationStepShippingEntity == null) {
+            // Nothing was loaded yet, so there is nothing to save; going back still works.
+            if (mGoback == GO_BACK_TO_BASKET) {
+                getActivity().setResult(100);
+            }
+            if (mGoback == GO_BACK_TO_PREVIOUS_CONTROLLER || mGoback == GO_BACK_TO_BASKET) {
+                getActivity().finish();
+            }
+            return;
+        }
         ((AbstractActionBarActivity)getActivity()).startLoading();
         ChangeInformationStepShippingRequestEntity changeInformationStepShippingRequestEntity = new ChangeInformationStepShippingRequestEntity();
         changeInformationStepShippingRequestEntity.setBypassRiskyDay(mBypassRiskyDay);
+        mBypassRiskyDay = false;
         // On the small layout the spinner only becomes visible after the user taps "change date".
         // Until then, the date the server proposed is sent back unchanged. On the big layout the
         // calendar choice is always sent.
@@ -1143,6 +1163,9 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         @Override
         public void onClick(View v) {
     
+            if (mSelectedMonth == null || dateFormatter == null || monthAdapter == null) {
+                return;
+            }
             if(v.getId()== mCalendarMonthLess.getId()){
                 // Calendar.add carries into the year. For example, month 0 minus one becomes month
                 // 11 of the previous year, so the arrows page freely across year ends.
@@ -1201,6 +1224,9 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                         @Override
                         public void onClick(View arg0) {
                             dialog.dismiss();
+                            if (mContactSpinner.getSelectedItem() == null) {
+                                return;
+                            }
                             ((AbstractActionBarActivity)getActivity()).startLoading();
                             // The contact deleted is whatever the spinner shows when the user
                             // confirms, not when the dialog opened.
