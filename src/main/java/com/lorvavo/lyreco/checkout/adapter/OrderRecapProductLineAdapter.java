@@ -143,6 +143,8 @@ public class OrderRecapProductLineAdapter extends BaseAdapter {
                     holder.needAproval.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            holder.needAproval.setVisibility(View.GONE);
         }
 
         // Quantity
@@ -251,7 +253,11 @@ public class OrderRecapProductLineAdapter extends BaseAdapter {
                         holder.promoDescriptionTitle.setText(mContext.getResources().getText(R.string.app_promo_title_discount));
                         break;
                     default:
-
+                        holder.vistexPromo.setVisibility(View.GONE);
+                        holder.vistexGift.setVisibility(View.GONE);
+                        holder.vistexStar.setVisibility(View.GONE);
+                        holder.vistexBarCode.setVisibility(View.GONE);
+                        holder.promoDescriptionTitle.setText("");
                         break;
                 }// end switch
 
@@ -313,12 +319,16 @@ public class OrderRecapProductLineAdapter extends BaseAdapter {
                     mPicasso.load(productLine.getUrlPictograms()[0]).into(holder.picto1);
                     break;
                 case 2:
+                default:
                     mPicasso.load(productLine.getUrlPictograms()[1]).into(holder.picto2);
                     mPicasso.load(productLine.getUrlPictograms()[0]).into(holder.picto1);
                     holder.picto2.setVisibility(View.VISIBLE);
                     holder.picto1.setVisibility(View.VISIBLE);
                     break;
             }
+        } else {
+            holder.picto2.setVisibility(View.GONE);
+            holder.picto1.setVisibility(View.GONE);
         }
     }
 
