@@ -277,6 +277,7 @@ public abstract class AbstractNavigationActivity extends AbstractActionBarActivi
 					alertDialog.dismiss();
 					callContact();
 				} else {
+				alertDialog.dismiss();
 				requestNewLogin();
 				}
 			}
