@@ -27,6 +27,7 @@ public class BaseApplication extends Application {
     public static final String TW_ISOCODE = "TW";
     public static final String NO_ISOCODE = "NO";
     public static final String US_ISOCODE = "US";
+    public static final String TH_ISOCODE = "TH";
 
     public static final String HK_LANGUAGECODE = "zh";
     public static final String NO_LANGUAGECODE = "nb";
@@ -83,7 +84,7 @@ public class BaseApplication extends Application {
                 country = langueService.getPaysByName(BaseApplication.HK_COUNTRYCODE);
                 langueIso = BaseApplication.HK_LANGUAGECODE;
                 setLocal(langueIso,country.getCodePays());
-            }else if(langueCodeIso.equalsIgnoreCase(TH_LANGUAGECODE)||countryCodeIso.equalsIgnoreCase(TH_COUNTRYCODE))
+            }else if(langueCodeIso.equalsIgnoreCase(TH_LANGUAGECODE)||countryCodeIso.equalsIgnoreCase(TH_ISOCODE))
             {
                 country = langueService.getPaysByName(BaseApplication.TH_COUNTRYCODE);
                 langueIso = BaseApplication.TH_LANGUAGECODE;
