@@ -308,9 +308,9 @@ public class NavigationDrawerFragment extends Fragment implements
         public void onClick(View v) {
             // The tap is ignored while the stored basket count is zero or below, so an empty
             // basket never opens BasketActivity.
-            if (Registry.getInstance(
-                    getActivity().getApplicationContext()).getLoginEntity()
-                    .getNbShoppingBasketItem() > 0) {
+            LoginResultEntity loginEntity = Registry.getInstance(
+                    getActivity().getApplicationContext()).getLoginEntity();
+            if (loginEntity != null && loginEntity.getNbShoppingBasketItem() > 0) {
                 Intent intent = new Intent(NavigationDrawerFragment.this
                         .getActivity(), BasketActivity.class);
                 startActivityForResult(intent, 0);
