@@ -45,9 +45,14 @@ public class ConfigurationEntity {
         try {
             mParamList = new JSONObject(conf);
         } catch (JSONException ex) {
-            // On a parse error mParamList stays null, and getInstance rebuilds the instance on its
-            // next call.
+            // On a parse error the bundled asset is used; if that also fails mParamList stays
+            // null, and getInstance rebuilds the instance on its next call.
             Log.e("CONF", "json configuration isn't correct", ex);
+            try {
+                mParamList = new JSONObject(UtilsReadWriteFile.readAssetFile(context, context.getString(R.string.local_configuration_file_name)));
+            } catch (JSONException assetEx) {
+                Log.e("CONF", "embedded json configuration isn't correct", assetEx);
+            }
         }
     }
 
