@@ -330,6 +330,7 @@ public class ContactusFragment extends Fragment implements BindedController {
       AsyncTaskResult<WsContactUsSendResponseEntity> asyncTaskResult) {
     // A task-level error shows the generic webservice message.
     if (asyncTaskResult.getError() != null) {
+      ((AbstractActionBarActivity) getActivity()).stopLoading();
       ((AbstractActionBarActivity) getActivity())
           .showErrorMessage(getActivity().getString(
               R.string.Webservice_error));
@@ -370,6 +371,7 @@ public class ContactusFragment extends Fragment implements BindedController {
       AsyncTaskResult<WsContactUsInitResponseEntity> asyncTaskResult) {
 
     if (asyncTaskResult.getError() != null) {
+      ((AbstractActionBarActivity) getActivity()).stopLoading();
       ((AbstractActionBarActivity) getActivity())
           .showErrorMessage(getActivity().getString(
               R.string.Webservice_error));
@@ -522,9 +524,9 @@ public class ContactusFragment extends Fragment implements BindedController {
       ContactUsSendRequestEntity contactUsSendRequestEntity = new ContactUsSendRequestEntity();
 
       // getSelectedItem() returns null when a spinner has no selection, so the title and
-      // contact-me spinners must hold a selected item by this point.
-      contactUsSendRequestEntity.setTitle(mTitleSpinner.getSelectedItem()
-          .toString());
+      // contact-me values are left null in that case.
+      contactUsSendRequestEntity.setTitle(mTitleSpinner.getSelectedItem() != null
+          ? mTitleSpinner.getSelectedItem().toString() : null);
       contactUsSendRequestEntity.setComments(mMessage.getText()
           .toString());
       contactUsSendRequestEntity.setCompany(mCompany.getText()
@@ -536,7 +538,8 @@ public class ContactusFragment extends Fragment implements BindedController {
           .toString());
       contactUsSendRequestEntity.setPhone(mPhone.getText().toString());
       contactUsSendRequestEntity.setRequest(mContactMeSpinner
-          .getSelectedItem().toString());
+          .getSelectedItem() != null ? mContactMeSpinner
+          .getSelectedItem().toString() : null);
 
       // Position 0 is the blank entry, so the subject stays unset. Position p maps to server
       // subject p-1. wsContactUsInitResponseEntity is filled before this spinner gets any items.
