@@ -69,8 +69,9 @@ public class DownloadManager {
                 connection.setRequestProperty("Accept", pRequest.mMimeType);
             }
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(destination);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(destination);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -78,7 +79,9 @@ public class DownloadManager {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             Log.i(TAG, pRequest.mDescription + ": " + pRequest.mUri + " saved to " + destination);
         } catch (IOException e) {
