@@ -266,7 +266,7 @@ public class GuidersModelsDetailsFragment extends Fragment implements BindedCont
 	 * Call when WS got result, gets asyncTaskResult thanks to onTaskResult, if there is error we display error Dialog
 	 */
 	protected void treatWsAddProductToFavorites(AsyncTaskResult<WsMyListAddProductResponseEntity> asyncTaskResult) {
-		// Loading is stopped only when the task itself returned without an exception.
+		// Loading is stopped whether or not the task itself returned an exception.
 		if (asyncTaskResult.getError() != null) {
 			((AbstractActionBarActivity) getActivity()).showErrorMessage(getActivity().getString(R.string.Webservice_error));
 		} else {
@@ -290,9 +290,9 @@ public class GuidersModelsDetailsFragment extends Fragment implements BindedCont
 				// new list.
 				productLineEntity.setmMyLists(wsMyListAddProductResponseEntity.getResult().getmMyLists());
 			}
-			smallProductAdapter.notifyDataSetChanged();
-			((AbstractNavigationActivity) getActivity()).stopLoading();
+			guidersProductsAdapter.notifyDataSetChanged();
 		}
+		((AbstractNavigationActivity) getActivity()).stopLoading();
 	}
 
 	public void onResume() {
@@ -306,7 +306,7 @@ public class GuidersModelsDetailsFragment extends Fragment implements BindedCont
 	 * Call when WS got result, gets asyncTaskResult thanks to onTaskResult, if there is error we display error Dialog
 	 */
 	protected void treatWsCreateAndAddProductToFavorites(AsyncTaskResult<WsMyListAddProductResponseEntity> asyncTaskResult) {
-		// Unlike treatWsAddProductToFavorites, common web service errors are not checked here, and
+		// Unlike treatWsAddProductToFavorites, common web service errors are not checked here.
 		// stopLoading runs on every path.
 		if (asyncTaskResult.getError() != null) {
 			((AbstractActionBarActivity) getActivity()).showErrorMessage(getActivity().getString(R.string.Webservice_error));
@@ -324,7 +324,7 @@ public class GuidersModelsDetailsFragment extends Fragment implements BindedCont
 				errorDialog.setConfirmClickListener(confirmationListener);
 				errorDialog.show();
 				productLineEntity.setmMyLists(wsMyListAddProductResponseEntity.getResult().getmMyLists());
-				smallProductAdapter.notifyDataSetChanged();
+				guidersProductsAdapter.notifyDataSetChanged();
 			}
 		}
 		((AbstractNavigationActivity) getActivity()).stopLoading();
@@ -491,7 +491,7 @@ public class GuidersModelsDetailsFragment extends Fragment implements BindedCont
 	AdapterView.OnItemClickListener smallProductClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SmallProductEntity smallProduct = (SmallProductEntity) guidersProductsAdapter.getItem(position);
+            SmallProductEntity smallProduct = (SmallProductEntity) guidersProductsAdapter.getItem(position - mProductListView.getHeaderViewsCount());
 			switchToProductDetails(smallProduct);
 		}
 	};
