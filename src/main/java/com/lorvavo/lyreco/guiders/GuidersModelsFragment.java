@@ -195,10 +195,10 @@ public class GuidersModelsFragment extends Fragment implements BindedController,
                     intent.putExtra("productList",wsSearchGuidersResponseEntity.getResult().getProducts());
                     intent.putExtra("productCount",wsSearchGuidersResponseEntity.getResult().getProducts().length);
                     startActivityForResult(intent,0);}
-
-                ((AbstractActionBarActivity) getActivity()).stopLoading();
             }
         }
+
+        ((AbstractActionBarActivity) getActivity()).stopLoading();
     }
 
 
