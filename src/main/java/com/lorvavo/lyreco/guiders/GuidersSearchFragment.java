@@ -204,7 +204,7 @@ public class GuidersSearchFragment extends Fragment implements BindedController,
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            switchToProductDetails((SmallProductEntity) smallProductAdapter.getItem(position));
+            switchToProductDetails((SmallProductEntity) parent.getItemAtPosition(position));
         }
     };
 
