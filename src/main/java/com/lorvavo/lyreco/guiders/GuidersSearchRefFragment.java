@@ -399,7 +399,7 @@ public class GuidersSearchRefFragment extends Fragment implements BindedControll
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SmallProductEntity smallProductEntity = (SmallProductEntity) guidersProductsAdapter.getItem(position);
+            SmallProductEntity smallProductEntity = (SmallProductEntity) guidersProductsAdapter.getItem(position - mProductListView.getHeaderViewsCount());
             switchToProductDetails(smallProductEntity);
 
         }
