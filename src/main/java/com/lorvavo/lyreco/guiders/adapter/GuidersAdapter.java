@@ -50,7 +50,7 @@ public class GuidersAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)guiders.size();
+        return (long)position;
     }
 
     @Override
