@@ -218,7 +218,8 @@ public class GuidersProductsAdapter extends BaseAdapter {
 
               String promo = vistexPromoEntity[0].getVistexPromoType();
               // Switching on a String throws NullPointerException when the type is null. Each case
-              // shows one icon and hides the other three. DG, PG and AG all use the star icon.
+              // shows one icon and hides the other three; any other type hides all four. DG, PG and
+              // AG all use the star icon.
               switch (promo) {
                   case "D": {
                       holder.vistexPromo.setVisibility(View.VISIBLE);
@@ -300,6 +301,13 @@ public class GuidersProductsAdapter extends BaseAdapter {
                       holder.promoDescriptionTitle.setText(mContext.getResources().getText(R.string.app_promo_title_discount));
                       break;
                   }
+                  default: {
+                      holder.vistexStar.setVisibility(View.GONE);
+                      holder.vistexPromo.setVisibility(View.GONE);
+                      holder.vistexGift.setVisibility(View.GONE);
+                      holder.vistexBarCode.setVisibility(View.GONE);
+                      break;
+                  }
               }
               // The title chosen in the switch is replaced here by the promo text when present,
               // otherwise by the badge name.
@@ -333,8 +341,8 @@ public class GuidersProductsAdapter extends BaseAdapter {
         // A failed main picture load shows the no_picture drawable.
         mPicasso.load(smallProduct.getUrlPicture()).error(R.drawable.no_picture).into(holder.picture);
         if (smallProduct.getUrlPictograms() != null) {
-            // Only arrays of zero, one or two pictogram URLs change the icons. A null array, or
-            // one longer than two, leaves both icons as they were.
+            // An array longer than two shows its first two pictograms. A null array hides both
+            // icons.
             switch (smallProduct.getUrlPictograms().length) {
                 case 2:
                     mPicasso.load(smallProduct.getUrlPictograms()[1]).into(holder.picto2);
@@ -352,8 +360,15 @@ public class GuidersProductsAdapter extends BaseAdapter {
                     holder.picto1.setVisibility(View.GONE);
                     break;
                 default:
+                    mPicasso.load(smallProduct.getUrlPictograms()[1]).into(holder.picto2);
+                    mPicasso.load(smallProduct.getUrlPictograms()[0]).into(holder.picto1);
+                    holder.picto2.setVisibility(View.VISIBLE);
+                    holder.picto1.setVisibility(View.VISIBLE);
                     break;
             }
+        } else {
+            holder.picto2.setVisibility(View.GONE);
+            holder.picto1.setVisibility(View.GONE);
         }
     }
 
@@ -370,7 +385,7 @@ public class GuidersProductsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return mProductLineEntityList.length;
+        return position;
     }
 
     private class ViewHolder {
