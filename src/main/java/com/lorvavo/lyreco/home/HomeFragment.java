@@ -106,8 +106,9 @@ public class HomeFragment extends Fragment implements BindedController {
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
             boolean handled = false;
             // && binds tighter than ||, so the IME done action triggers a search even when event
-            // is null. A key event counts only with key code 66.
-            if (event != null && event.getKeyCode() == 66 || actionId == EditorInfo.IME_ACTION_DONE) {
+            // is null. A key event counts only with key code 66, and only on key down.
+            if (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN
+                    || actionId == EditorInfo.IME_ACTION_DONE) {
                 switchToProductList();
                 handled = true;
             }
