@@ -294,6 +294,9 @@ public class ForgottenPasswordActivity extends AbstractActionBarActivity impleme
         // Integer.parseInt. Otherwise a NumberFormatException is thrown before any task starts.
         sendMailToCsRequestEntity.setUserAccountNumber(Integer.parseInt(mAccountNumber.getText().toString()));
 
+        /* We start the loading */
+        this.startLoading();
+
         /* We instantiate the task that will send the mail to the customer service */
         SendMailToCsTask sendMailToCsTask = new SendMailToCsTask(this, ForgottenPasswordActivity.SEND_MAIL_TO_CS_REQUEST_CODE, this.getApplicationContext());
 
