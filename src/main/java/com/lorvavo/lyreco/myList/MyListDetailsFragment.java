@@ -2,6 +2,7 @@ package com.lorvavo.lyreco.myList;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -138,6 +139,7 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
     private TextView mNbProducts;
     private View mBen;
     private View mAddToBasket;
+    private Drawable mAddToBasketBackground;
     private ListView mProducts;
     private TextView mError;
     private MyListDetailsAdapter myListDetailsAdapter;
@@ -194,6 +196,7 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
         mBen = view.findViewById(R.id.my_list_detail_ben);
         mBen.setOnClickListener(benClickListener);
         mAddToBasket = view.findViewById(R.id.my_list_details_button_add_to_basket);
+        mAddToBasketBackground = mAddToBasket.getBackground();
         // Hidden when the login does not allow adding to the shopping basket. The listener is
         // still attached.
         if (!Registry.getInstance(getActivity().getApplicationContext()).getLoginEntity()
@@ -328,12 +331,12 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
                 this.fillTxtFields(result);
                 myListDetailsAdapter.notifyDataSetChanged();
                 refreshDisplayMyList(wsMyListDetailResponseEntity.getResult().getmFavoritesList());
-                ((AbstractActionBarActivity) getActivity()).stopLoading();
                 if (!big_size) {
                     mEnteteLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
+        ((AbstractActionBarActivity) getActivity()).stopLoading();
         // The temporary left layout is hidden whatever the outcome.
         if (big_size) {
             mTempLeftLayout.setVisibility(View.GONE);
@@ -364,6 +367,7 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
 
             }
         }
+        ((AbstractActionBarActivity) getActivity()).stopLoading();
     }
 
     protected void treatWsAddToSBMyListResponse(
@@ -391,9 +395,12 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
                             .getProductsOnErrorList();
                     List<ProductLineEntity> lineEntityList = Arrays.asList(productLineEntities);
                     for (ProductLineEntity productLineEntity : lineEntityList) {
-                        mCurrentProductLineEntity.get(
-                                mCurrentProductLineEntity.indexOf(productLineEntity))
-                                .setMessageProduct(productLineEntity.getMessageProduct());
+                        int indexProductOnError = mCurrentProductLineEntity == null ? -1
+                                : mCurrentProductLineEntity.indexOf(productLineEntity);
+                        if (indexProductOnError > -1) {
+                            mCurrentProductLineEntity.get(indexProductOnError)
+                                    .setMessageProduct(productLineEntity.getMessageProduct());
+                        }
                     }
                     myListDetailsAdapter.setError(true);
                     // Kept so refreshDisplayMyList can re-apply these messages after any later
@@ -682,6 +689,9 @@ public class MyListDetailsFragment extends Fragment implements BindedController,
         if (result.getmNbLines() < 1) {
             mAddToBasket.setEnabled(false);
             mAddToBasket.setBackgroundResource(R.drawable.shipto_disable_gradient_background);
+        } else {
+            mAddToBasket.setEnabled(true);
+            mAddToBasket.setBackgroundDrawable(mAddToBasketBackground);
         }
     }
 
