@@ -312,7 +312,7 @@ public class MyListFragment extends Fragment implements BindedController, IMyLis
                 myListAdapter.setmMyListDetailListResponseEntity(myListDetailListResponseEntities);
                 mSharedList = false;
             }
-            myListDetailFilteredListResponseEntities = myListAdapter.getmAllMyListDetailListResponseEntities();
+            myListDetailFilteredListResponseEntities = myListAdapter.getmMyListDetailListResponseEntity();
         }
     };
 
@@ -438,9 +438,9 @@ public class MyListFragment extends Fragment implements BindedController, IMyLis
                 } else {
                     refreshBasket();
                 }
-                ((AbstractActionBarActivity) getActivity()).stopLoading();
             }
         }
+        ((AbstractActionBarActivity) getActivity()).stopLoading();
     }
 
     protected void refreshBasket() {
