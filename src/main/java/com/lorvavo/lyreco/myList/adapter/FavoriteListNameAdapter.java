@@ -37,7 +37,7 @@ public class FavoriteListNameAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return myListEntities.length;
+        return myListEntities[position];
     }
 
     @Override
