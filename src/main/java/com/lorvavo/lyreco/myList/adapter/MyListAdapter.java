@@ -85,6 +85,10 @@ public class MyListAdapter extends ArrayAdapter<MyListDetailListResponseEntity> 
         // Both fields point at the same list object. Until a filter publishes a new list, sorting
         // the full list also reorders the rows on screen.
         this.mAllMyListDetailListResponseEntities = myListDetailListResponseEntity;
+        // Lists other than the ones on screen are new data, so the filter copies them again.
+        if (myListDetailListResponseEntity != this.mMyListDetailListResponseEntity) {
+            this.filter = null;
+        }
         this.mMyListDetailListResponseEntity = myListDetailListResponseEntity;
         // The controller receives the displayed list each time the displayed list is replaced, so
         // its positions match the rows.
@@ -229,8 +233,8 @@ public class MyListAdapter extends ArrayAdapter<MyListDetailListResponseEntity> 
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            // The filter is built once and copies the full list at that moment. Lists set or
-            // sorted afterwards do not reach its source.
+            // The filter copies the full list when it is built. Setting new lists discards it, so
+            // the next request copies them.
             filter = new AppFilter<>(mAllMyListDetailListResponseEntities);
         }
         return filter;
@@ -373,9 +377,13 @@ public class MyListAdapter extends ArrayAdapter<MyListDetailListResponseEntity> 
                 }
             }
 
-            // When nothing matches, the list that getCount and getItem read keeps its previous
-            // contents. Only the ArrayAdapter's own list was cleared.
+            // When nothing matches, the list that getCount and getItem read is replaced by the
+            // empty result.
             if (results.count == 0) {
+                mMyListDetailListResponseEntity = (List<MyListDetailListResponseEntity>)
+                        filtered;
+                myListController.setMyListDetailFilteredListResponseEntities
+                        (mMyListDetailListResponseEntity);
 
                 MyListAdapter.this.notifyDataSetInvalidated();
 
