@@ -550,6 +550,7 @@ public class MyListDetailsAdapter extends BaseAdapter {
 		if (productLine.getUrlPicture() != null) {
 			mPicasso.load(productLine.getUrlPicture()).error(R.drawable.no_picture).into(holder.mPicture);
 		} else {
+			mPicasso.cancelRequest(holder.mPicture);
 			holder.mPicture.setImageResource(R.drawable.no_picture);
 		}
 
@@ -566,13 +567,16 @@ public class MyListDetailsAdapter extends BaseAdapter {
 					holder.mPicto1.setVisibility(View.VISIBLE);
 					mPicasso.load(productLine.getUrlPictograms()[0]).into(holder.mPicto1);
 					break;
-				case 2:
+				default:
 					mPicasso.load(productLine.getUrlPictograms()[1]).into(holder.mPicto2);
 					mPicasso.load(productLine.getUrlPictograms()[0]).into(holder.mPicto1);
 					holder.mPicto2.setVisibility(View.VISIBLE);
 					holder.mPicto1.setVisibility(View.VISIBLE);
 					break;
 			}
+		} else {
+			holder.mPicto2.setVisibility(View.GONE);
+			holder.mPicto1.setVisibility(View.GONE);
 		}
 	}
 
