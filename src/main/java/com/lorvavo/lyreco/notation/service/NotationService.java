@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorvavo.lyreco.comon.exception.NetworkException;
 import com.lorvavo.lyreco.comon.exception.ServiceException;
 import com.lorvavo.lyreco.comon.service.SharedPreferencesService;
@@ -26,7 +27,7 @@ public class NotationService {
 
     /**
      * Fetches the JSON from the "urlNotation" configuration parameter and parses it. Only
-     * NetworkException is wrapped as ServiceException, so parse failures are not caught here.
+     * NetworkException is wrapped as ServiceException; parse failures are logged and yield null.
      */
     public NotationEntity downloadNotationFile() throws ServiceException {
         ConfigurationService configurationService = new ConfigurationService(mContext);
@@ -39,6 +40,9 @@ public class NotationService {
         } catch (NetworkException e) {
             Log.e(TAG, "downloading remote notation error", e);
             throw new ServiceException(e);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "parsing remote notation error", e);
+            return null;
         }
     }
 
