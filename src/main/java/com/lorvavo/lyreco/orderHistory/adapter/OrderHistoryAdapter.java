@@ -321,7 +321,8 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryEntity> {
         // The filter copies the list once, on the first call. Lists set afterwards are not seen by
         // it, and every filtering starts from that copy.
         if (filter == null) {
-            filter = new AppFilter<OrderHistoryEntity>(mOrderHistoryEntityList);
+            filter = new AppFilter<OrderHistoryEntity>(mOrderHistoryEntityList != null
+                    ? mOrderHistoryEntityList : new ArrayList<OrderHistoryEntity>());
         }
         return filter;
     }
@@ -377,6 +378,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryEntity> {
             for (int i = 0, l = filtered.size(); i < l; i++)
                 OrderHistoryAdapter.this.add(filtered.get(i));
             OrderHistoryAdapter.this.mOrderHistoryEntityList = (List<OrderHistoryEntity>) filtered;
+            OrderHistoryAdapter.this.notifyDataSetChanged();
         }
     }
 }
