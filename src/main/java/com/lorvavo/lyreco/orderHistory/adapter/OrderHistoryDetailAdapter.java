@@ -240,6 +240,8 @@ public class OrderHistoryDetailAdapter extends BaseAdapter {
                     holder.needAproval.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            holder.needAproval.setVisibility(View.GONE);
         }
         holder.quantity.setText(String.valueOf(productLine.getQuantity()));
 
@@ -309,14 +311,15 @@ public class OrderHistoryDetailAdapter extends BaseAdapter {
                     .error(R.drawable.no_picture)
                     .into(holder.picture);
         } else {
+            mPicasso.cancelRequest(holder.picture);
             holder.picture.setImageResource(R.drawable.no_picture);
         }
 
         if (productLine.getUrlPictograms() != null) {
             // Only the first pictogram is ever loaded, into picto1, whether the array holds one
-            // entry or two. An empty array hides it.
+            // entry or more. An empty array hides it.
             switch (productLine.getUrlPictograms().length) {
-                case 2:
+                default:
                     mPicasso.load(productLine.getUrlPictograms()[0])
                             .into(holder.picto1);
                     holder.picto1.setVisibility(View.VISIBLE);
@@ -330,6 +333,8 @@ public class OrderHistoryDetailAdapter extends BaseAdapter {
                     holder.picto1.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.picto1.setVisibility(View.GONE);
         }
     }
 
