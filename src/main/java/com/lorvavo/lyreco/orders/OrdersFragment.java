@@ -341,6 +341,7 @@ public class OrdersFragment extends Fragment implements BindedController, IOrder
 					chooseShipToAsyncTask.execute(new String[]{orderAccountNumber, "true", orderNumber});
 				
 				} else {
+					((AbstractActionBarActivity) getActivity()).stopLoading();
 					String str2 = "stamps";
 					String temp = wsOrderResponseEntity.getDescription();
 					if (temp.contains(str2)) {
