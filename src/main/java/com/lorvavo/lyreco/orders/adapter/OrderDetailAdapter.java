@@ -146,6 +146,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 				holder.needAproval.setVisibility(View.GONE);
 				break;
 			}
+		} else {
+			holder.needAproval.setVisibility(View.GONE);
 		}
 
 		holder.quantity.setText(String.valueOf(item.getQuantity()));
@@ -232,13 +234,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 			// shown.
 			mPicasso.load(item.getUrlPicture()).error(R.drawable.no_picture).into(holder.picture);
 		} else {
+			mPicasso.cancelRequest(holder.picture);
 			holder.picture.setImageResource(R.drawable.no_picture);
 		}
 
 		// pictos
 		if (item.getUrlPictograms() != null) {
-			// Only 0, 1 or 2 pictograms are handled. A longer array falls to default and leaves
-			// both views as they were.
+			// A longer array than two shows its first two pictograms.
 			switch (item.getUrlPictograms().length) {
 			case 0:
 				holder.picto2.setVisibility(View.GONE);
@@ -249,7 +251,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 				holder.picto1.setVisibility(View.VISIBLE);
 				mPicasso.load(item.getUrlPictograms()[0]).into(holder.picto1);
 				break;
-			case 2:
+			default:
 				// URL index 0 goes to picto1 and index 1 goes to picto2.
 				mPicasso.load(item.getUrlPictograms()[1]).into(holder.picto2);
 				mPicasso.load(item.getUrlPictograms()[0]).into(holder.picto1);
@@ -257,10 +259,10 @@ public class OrderDetailAdapter extends BaseAdapter {
 				holder.picto2.setVisibility(View.VISIBLE);
 				holder.picto1.setVisibility(View.VISIBLE);
 				break;
-
-			default:
-				break;
 			}
+		} else {
+			holder.picto2.setVisibility(View.GONE);
+			holder.picto1.setVisibility(View.GONE);
 		}
 	}
 }
