@@ -71,6 +71,10 @@ public class OrdersAdapter extends BaseAdapter {
 	Comparator<OrderListEntity> compareUser = new Comparator<OrderListEntity>() {
 		@Override
 		public int compare(OrderListEntity o1, OrderListEntity o2) {
+			// Orders without a user name sort last.
+			if (o1.getUserName() == null || o2.getUserName() == null) {
+				return o1.getUserName() == null ? (o2.getUserName() == null ? 0 : 1) : -1;
+			}
 			return o1.getUserName().compareTo(o2.getUserName());
 		}
 	};
