@@ -187,6 +187,7 @@ public class PasswordPolicyFragment extends Fragment implements BindedController
                 confirmNewPasswordRed.setVisibility(View.GONE);
                 identicalError.setVisibility(View.GONE);
                 passwordPolicyError.setVisibility(View.GONE);
+                changeMyPasswordButton.setVisibility(View.GONE);
                 changeMyPasswordButtonDisable.setVisibility(View.VISIBLE);
                 errorConfirmPwd = true;
 
@@ -216,6 +217,12 @@ public class PasswordPolicyFragment extends Fragment implements BindedController
             currentPasswordRed.setVisibility(View.GONE);
             currentPasswordGreen.setVisibility(View.GONE);
             currentPasswordGrey.setVisibility(View.VISIBLE);
+            if (!errorNewPwd && !"".equals(confirmNewPasswordEditText.getText().toString()) && newPasswordEditText.getText().toString().equals(confirmNewPasswordEditText.getText().toString())) {
+                checkConfirmPasswordSuccess();
+            } else {
+                changeMyPasswordButton.setVisibility(View.GONE);
+                changeMyPasswordButtonDisable.setVisibility(View.VISIBLE);
+            }
         }
     };
 
