@@ -450,6 +450,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
             ((AbstractActionBarActivity) getActivity())
                     .showErrorMessage(getActivity().getString(
                             R.string.Webservice_error));
+            ((AbstractActionBarActivity) getActivity()).stopLoading();
         } else {
             wsQuickOrderAddToCartResponseEntity = asyncTaskResult.getResult();
 
@@ -518,6 +519,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
                     ((AbstractActionBarActivity) getActivity())
                             .showErrorMessage(submitBasketResponseEntity.getDescription());
                 }
+                ((AbstractActionBarActivity) getActivity()).stopLoading();
             } else {
                 if ("INFO_431".equals(submitBasketResponseEntity.getCode())) {
                     generateMyListNumber(submitBasketResponseEntity
@@ -530,6 +532,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
                     displaySubstitution(submitBasketResponseEntity.getResult().getSubstitution(),
                             submitBasketResponseEntity.getResult());
                     mQuickOrderAdapter.setmQuickOrderList(quickOrderResponseEntityList);
+                    ((AbstractActionBarActivity) getActivity()).stopLoading();
                 } else if ("WARN_251".equals(submitBasketResponseEntity.getCode())) {
                     generateMyListNumber(submitBasketResponseEntity
                             .getResult()
@@ -539,6 +542,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
                                     .getResult()
                                     .getmQuickOrderLineResultUser();
                     mQuickOrderAdapter.setmQuickOrderList(quickOrderResponseEntityList);
+                    ((AbstractActionBarActivity) getActivity()).stopLoading();
                 } else {
                     if (submitBasketResponseEntity.getDescription().equals("urlViewBasketWS")) {
                         Intent intent = new Intent(getActivity(), BasketActivity.class);
@@ -595,6 +599,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
             ((AbstractActionBarActivity) getActivity())
                     .showErrorMessage(getActivity().getString(
                             R.string.Webservice_error));
+            ((AbstractActionBarActivity) getActivity()).stopLoading();
         } else {
             wsQuickOrderDeleteResponseEntity = asyncTaskResult.getResult();
             if ("ERROR".equals(wsQuickOrderDeleteResponseEntity
@@ -604,6 +609,7 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
                     ((AbstractActionBarActivity) getActivity())
                             .showErrorMessage(wsQuickOrderDeleteResponseEntity.getDescription());
                 }
+                ((AbstractActionBarActivity) getActivity()).stopLoading();
             } else {
                 ArrayList<QuickOrderResponseEntity> listQO = (ArrayList<QuickOrderResponseEntity>) wsQuickOrderDeleteResponseEntity
                         .getResult()
