@@ -281,7 +281,7 @@ public class QuickOrderAdapter extends BaseAdapter {
 		if (isTablet(mContext)) {
 			final View finalConvertView = convertView;
 			final ViewHolder holder1 = holder;
-			convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 				@Override
 				public void onGlobalLayout() {
@@ -300,6 +300,17 @@ public class QuickOrderAdapter extends BaseAdapter {
 							holder1.mId.requestFocus();
 						}
 					}
+				}
+			};
+			convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 				}
 			});
 		}
@@ -335,7 +346,7 @@ public class QuickOrderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mQuickOrderResponseEntityList.get(position - 1);
+		return mQuickOrderResponseEntityList.get(position);
 	}
 
 	@Override
