@@ -53,7 +53,12 @@ public class ChangeQuickOrderQuantityDialog extends Dialog  {
 
 		@Override
 		public void onClick(View v) {
-			Integer i = Integer.valueOf(mQuantity.getText().toString());
+			Integer i;
+			try {
+				i = Integer.valueOf(mQuantity.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// Minus never goes below 1. From 3 it shows 2, and from 1 it stays at 1.
 			if (i > 1) {
 				displayQuantity(i - 1);
@@ -65,7 +70,12 @@ public class ChangeQuickOrderQuantityDialog extends Dialog  {
 
 		@Override
 		public void onClick(View v) {
-			Integer i = Integer.valueOf(mQuantity.getText().toString());
+			Integer i;
+			try {
+				i = Integer.valueOf(mQuantity.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// Plus has no upper limit. It always adds one to whatever the field currently shows.
 			displayQuantity(i + 1);
 		}
@@ -88,9 +98,13 @@ public class ChangeQuickOrderQuantityDialog extends Dialog  {
 	 * @return the quantity
 	 */
 	public Integer getQuantity() {
-		// Parses the field text on every call. Text that is not a whole number throws
-		// NumberFormatException.
-		return Integer.valueOf(mQuantity.getText().toString());
+		// Parses the field text on every call. Text that is not a whole number gives the line's
+		// current quantity, so nothing changes.
+		try {
+			return Integer.valueOf(mQuantity.getText().toString());
+		} catch (NumberFormatException e) {
+			return mQuickOrderResponseEntityLine.getmOrderQty();
+		}
 	}
 
 
