@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,16 @@ public class UtilsReadWriteFile {
 	private UtilsReadWriteFile() {
 	}
 
+	private static void closeQuietly(Closeable _objCloseable) {
+		if (_objCloseable != null) {
+			try {
+				_objCloseable.close();
+			} catch (IOException objError) {
+				Log.e(TAG, objError.getMessage(), objError);
+			}
+		}
+	}
+
 	/**
 	 * Read.
 	 * 
@@ -33,8 +44,9 @@ public class UtilsReadWriteFile {
 	 * @return the string
 	 */
 	public static String read(Context _context, String _strName) {
+		InputStream objFile = null;
 		try {
-			InputStream objFile = _context.openFileInput(_strName);
+			objFile = _context.openFileInput(_strName);
 			InputStreamReader objReader = new InputStreamReader(objFile, "UTF-8");
 			BufferedReader objBufferReader = new BufferedReader(objReader);
 			StringBuffer objBuffer = new StringBuffer();
@@ -55,6 +67,8 @@ public class UtilsReadWriteFile {
 			Log.e(TAG, objError.getMessage(), objError);
 		} catch (IOException objError) {
 			Log.e(TAG, objError.getMessage(), objError);
+		} finally {
+			closeQuietly(objFile);
 		}
 		// A missing file or a read error returns "", which callers cannot tell apart from an empty
 		// file.
@@ -77,8 +91,11 @@ public class UtilsReadWriteFile {
 		// MODE_PRIVATE replaces any existing file with this name and keeps it readable only by
 		// this app.
 		OutputStreamWriter objReader = new OutputStreamWriter(_context.openFileOutput(_strNomFichier, Context.MODE_PRIVATE));
-		objReader.write(_strData);
-		objReader.close();
+		try {
+			objReader.write(_strData);
+		} finally {
+			objReader.close();
+		}
 
 	}
 
@@ -87,8 +104,9 @@ public class UtilsReadWriteFile {
 	 * read(), and an IOException yields "".
 	 */
 	public static String readRawFile(Context _context, int _strName) {
+		InputStream objFile = null;
 		try {
-			InputStream objFile = _context.getResources().openRawResource(_strName);
+			objFile = _context.getResources().openRawResource(_strName);
 			InputStreamReader objReader = new InputStreamReader(objFile, "UTF-8");
 			BufferedReader objBufferReader = new BufferedReader(objReader);
 			StringBuffer objBuffer = new StringBuffer();
@@ -107,6 +125,8 @@ public class UtilsReadWriteFile {
 			Log.e(TAG, objError.getMessage(), objError);
 		} catch (IOException objError) {
 			Log.e(TAG, objError.getMessage(), objError);
+		} finally {
+			closeQuietly(objFile);
 		}
 		return "";
 	}
@@ -116,8 +136,9 @@ public class UtilsReadWriteFile {
 	 * IOException, including a missing asset, yields "".
 	 */
 	public static String readAssetFile(Context _context, String nameAssetFile) {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(_context.getAssets().open(nameAssetFile), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(_context.getAssets().open(nameAssetFile), "UTF-8"));
 			StringBuffer objBuffer = new StringBuffer();
 			// do reading, usually loop until end of file reading
 			String mLine;
@@ -130,6 +151,8 @@ public class UtilsReadWriteFile {
 		} catch (IOException e) {
 			//log the exception
 		    Log.e(TAG, e.getMessage(), e);
+		} finally {
+			closeQuietly(reader);
 		}
 		return "";
 	}
