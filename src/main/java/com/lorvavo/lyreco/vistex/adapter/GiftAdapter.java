@@ -428,7 +428,8 @@ public class GiftAdapter extends BaseAdapter {
 		// like it.
 		holder.greyBackground.setLayoutParams(params);
 		// When the max quantity is reach, disable the + button
-		if (mTotalSelectedQuantity == mMaxSelectable) {
+		if (mTotalSelectedQuantity >= mMaxSelectable
+				|| mTotalSelectedQuantity + giftProductEntity.getIntervalQuantity() > mMaxSelectable) {
 			activateButton(holder.moreLayout, false);
 			if (giftProductEntity.getSelectedQuantity() > 0) {
 				holder.chooseLayout.setVisibility(View.GONE);
@@ -579,8 +580,9 @@ public class GiftAdapter extends BaseAdapter {
 			Spannable s = (Spannable) mMessageCount.getText();
 			int start = textStart.length();
 
-			// The red span covers exactly one character, starting where the count begins.
-			s.setSpan(new ForegroundColorSpan(Color.RED), start, start + 1,
+			// The red span covers the whole count, starting where the count begins.
+			s.setSpan(new ForegroundColorSpan(Color.RED), start,
+					start + String.valueOf(canChoose).length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}
