@@ -203,7 +203,7 @@ public class GiftProductAdapter extends BaseAdapter {
 		// The same LayoutParams instance is now shared by both views.
 		holderView.greyBackground.setLayoutParams(params);
 		// Maximum selectable quantity reached: no more gifts can be added
-		if(mTotalSelectedQuantity == mMaxSelectable) {
+		if(mTotalSelectedQuantity >= mMaxSelectable) {
 			activateButton(holderView.moreLayout, false);
 			if(currentProduct.getSelectedQuantity() > 0) {
 				holderView.chooseLayout.setVisibility(View.GONE);
@@ -219,6 +219,7 @@ public class GiftProductAdapter extends BaseAdapter {
 			}
 		}
 		else {
+			holderView.greyBackground.setVisibility(View.GONE);
 			activateButton(holderView.moreLayout, true);
 			if(currentProduct.getSelectedQuantity() > 0) {
 				holderView.chooseLayout.setVisibility(View.GONE);
