@@ -105,8 +105,10 @@ public class SearchBarFragment extends Fragment {
 			boolean result = false;
 
 			// A hardware Enter arrives with a key event, and the IME Done action arrives with an
-			// action id. Either one starts the search. Returning true consumes the action.
-			if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+			// action id. Either one starts the search, a key only on key down. Returning true
+			// consumes the action.
+			if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+					&& event.getAction() == KeyEvent.ACTION_DOWN)
 					|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 				hideKeyboard();
 				switchToProductList();
