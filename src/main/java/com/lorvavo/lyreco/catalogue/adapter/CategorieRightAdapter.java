@@ -390,8 +390,8 @@ public class CategorieRightAdapter extends BaseAdapter{
 					caracteristiqueCode =caracteristiqueCode+carac+",";
 				}
 			}
-			if(caracteristiqueCode.length()>2 && caracteristiqueCode.substring(caracteristiqueCode.length()-2, caracteristiqueCode.length()-1).equals(",") ){
-				caracteristiqueCode = caracteristiqueCode.substring(0,caracteristiqueCode.length()-2);
+			if(caracteristiqueCode.length()>1 && caracteristiqueCode.endsWith(",") ){
+				caracteristiqueCode = caracteristiqueCode.substring(0,caracteristiqueCode.length()-1);
 			}
 
 		} else {
