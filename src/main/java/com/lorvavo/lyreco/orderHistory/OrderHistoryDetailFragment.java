@@ -540,7 +540,10 @@ public class OrderHistoryDetailFragment extends Fragment implements BindedContro
 
                     for (ProductLineEntity productLineEntity : lineEntityList) {
 
-                        currentLineEntityList.get(currentLineEntityList.indexOf(productLineEntity)).setMessageProduct(productLineEntity.getMessageProduct());
+                        int indexProductOnError = currentLineEntityList.indexOf(productLineEntity);
+                        if (indexProductOnError > -1) {
+                            currentLineEntityList.get(indexProductOnError).setMessageProduct(productLineEntity.getMessageProduct());
+                        }
 
                     }
                     this.mError.setText(wsOrderHistoryAddToBasketResponseEntity.getDescription());
