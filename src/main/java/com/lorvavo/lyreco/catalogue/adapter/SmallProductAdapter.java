@@ -480,7 +480,7 @@ public class SmallProductAdapter extends BaseAdapter {
                     .error(R.drawable.no_picture).into(holder.picture);
         }
 
-        // A null pictogram array leaves both pictogram views as they were.
+        // A null pictogram array hides both pictogram views.
         if (smallProduct.getUrlPictograms() != null) {
             switch (smallProduct.getUrlPictograms().length) {
                 case 0:
@@ -492,8 +492,9 @@ public class SmallProductAdapter extends BaseAdapter {
                     holder.picto1.setVisibility(View.VISIBLE);
                     mPicasso.load(smallProduct.getUrlPictograms()[0]).into(holder.picto1);
                     break;
-                // With two pictograms, the first URL goes to picto1 and the second to picto2.
-                case 2:
+                // With two or more pictograms, the first URL goes to picto1 and the second to
+                // picto2.
+                default:
 
                     mPicasso.load(smallProduct.getUrlPictograms()[1]).into(holder.picto2);
                     mPicasso.load(smallProduct.getUrlPictograms()[0]).into(holder.picto1);
@@ -501,6 +502,9 @@ public class SmallProductAdapter extends BaseAdapter {
                     holder.picto1.setVisibility(View.VISIBLE);
                     break;
             }
+        } else {
+            holder.picto2.setVisibility(View.GONE);
+            holder.picto1.setVisibility(View.GONE);
         }
     }
 
