@@ -90,7 +90,11 @@ public class ChangeQuantityDialog extends Dialog {
         public void afterTextChanged(Editable s) {
             int quantity = 0;
             if (!StringUtil.isBlank(mQuantity.getText().toString())) {
-                quantity = Integer.parseInt(mQuantity.getText().toString());
+                try {
+                    quantity = Integer.parseInt(mQuantity.getText().toString());
+                } catch (NumberFormatException e) {
+                    quantity = 0;
+                }
             }
             // Blank or 0 shows the disabled look.
             if (quantity < 1) {
