@@ -146,7 +146,7 @@ public abstract class AppTestCase {
 
     /** Whether the app's loading dialog shows. */
     protected static boolean loadingShows() {
-        return ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing());
     }
 
     /** Waits for a dialog showing this text (a loading dialog may show before it). */

@@ -51,6 +51,9 @@ public class BasketTest extends BasketTestCase {
         basketHolds("100010", "PK", 1);
         openBasket();
         row(0).findViewById(R.id.row_basket_quantity).performClick();
+        dialog(ChangeQuantityDialog.class).findViewById(R.id.dialog_basket_change_quantity_validate).performClick();
+        assertFalse("no loading without a change", loadingShows());
+        row(0).findViewById(R.id.row_basket_quantity).performClick();
         ChangeQuantityDialog quantity = dialog(ChangeQuantityDialog.class);
         ((EditText) quantity.findViewById(R.id.dialog_basket_change_quantity_quantity)).setText("4");
         andRedrawn(() -> quantity.findViewById(R.id.dialog_basket_change_quantity_validate).performClick());
@@ -119,7 +122,10 @@ public class BasketTest extends BasketTestCase {
     public void addAProductByReference() {
         basketHolds("100010", "PK", 1);
         openBasket();
-        AddReferenceDialog dialog = addReference("100010", "2");
+        AddReferenceDialog dialog = addReference("100010", "99999999999");
+        dialog.findViewById(R.id.tv_dialog_basket_add).performClick();
+        assertTrue("a quantity beyond int range adds nothing", dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_dialog_basket_reference_quantity)).setText("2");
         ((EditText) dialog.findViewById(R.id.et_dialog_basket_comment)).setText("Spare");
         andRedrawn(() -> dialog.findViewById(R.id.tv_dialog_basket_add).performClick());
         assertEquals(3, serverLine(0).get("quantity").getAsInt());

@@ -111,6 +111,7 @@ public class MyListDetailsTest extends MyListTestCase {
         row(lists, R.id.ML_List, "Monthly supplies").performClick();
         launch(nextStarted(MyListDetailsActivity.class));
         dialogWith("This list no longer exists.");
+        assertFalse("loading stopped", loadingShows());
     }
 
     private void writeNote(MyListDetailsActivity details, int link, String note) {

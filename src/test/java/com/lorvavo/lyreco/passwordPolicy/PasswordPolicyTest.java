@@ -29,6 +29,12 @@ public class PasswordPolicyTest extends AppTestCase {
     @Test
     public void passwordFollowingTheRulesIsChanged() {
         open();
+        field(R.id.pwp_new_password_edittext).setText("Better2025x");
+        field(R.id.pwp_confirm_new_password_edittext).setText("Better2025x");
+        field(R.id.pwp_current_password_edittext).setText(PASSWORD);
+        assertEquals("current password typed last", View.VISIBLE, mScreen.findViewById(R.id.change_my_password_button).getVisibility());
+        field(R.id.pwp_confirm_new_password_edittext).setText("");
+        assertEquals(View.GONE, mScreen.findViewById(R.id.change_my_password_button).getVisibility());
         type(PASSWORD, "Better2025x", "Better2025x");
         assertEquals(View.VISIBLE, mScreen.findViewById(R.id.change_my_password_button).getVisibility());
         mScreen.findViewById(R.id.change_my_password_button).performClick();

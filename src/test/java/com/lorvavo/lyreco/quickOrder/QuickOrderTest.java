@@ -47,6 +47,9 @@ public class QuickOrderTest extends AppTestCase {
         add("100001");
         row(0).findViewById(R.id.QOQty).performClick();
         Dialog quantity = ShadowDialog.getLatestDialog();
+        ((EditText) quantity.findViewById(R.id.dialog_basket_change_quantity_quantity)).setText("");
+        quantity.findViewById(R.id.dialog_basket_change_quantity_less).performClick();
+        ((EditText) quantity.findViewById(R.id.dialog_basket_change_quantity_quantity)).setText("1");
         quantity.findViewById(R.id.dialog_basket_change_quantity_more).performClick();
         quantity.findViewById(R.id.dialog_basket_change_quantity_more).performClick();
         quantity.findViewById(R.id.dialog_basket_change_quantity_validate).performClick();
