@@ -72,12 +72,12 @@ public class AddMyListFragment extends Fragment implements BindedController {
 		@Override
 		public void onClick(View v) {
 
-			mPictoNoShareNC.setVisibility(0);
-			mPictoNoShareC.setVisibility(8);
-			mPictoShareWithEveryoneNC.setVisibility(8);
-			mPictoShareWithEveryoneC.setVisibility(0);
-			mPictoShareWithTeamNC.setVisibility(0);
-			mPictoShareWithTeamC.setVisibility(8);
+			mPictoNoShareNC.setVisibility(View.VISIBLE);
+			mPictoNoShareC.setVisibility(View.GONE);
+			mPictoShareWithEveryoneNC.setVisibility(View.GONE);
+			mPictoShareWithEveryoneC.setVisibility(View.VISIBLE);
+			mPictoShareWithTeamNC.setVisibility(View.VISIBLE);
+			mPictoShareWithTeamC.setVisibility(View.GONE);
 		}
 	};
 
@@ -88,12 +88,12 @@ public class AddMyListFragment extends Fragment implements BindedController {
 		@Override
 		public void onClick(View v) {
 
-			mPictoNoShareC.setVisibility(8);
-			mPictoNoShareNC.setVisibility(0);
-			mPictoShareWithEveryoneNC.setVisibility(0);
-			mPictoShareWithEveryoneC.setVisibility(8);
-			mPictoShareWithTeamNC.setVisibility(8);
-			mPictoShareWithTeamC.setVisibility(0);
+			mPictoNoShareC.setVisibility(View.GONE);
+			mPictoNoShareNC.setVisibility(View.VISIBLE);
+			mPictoShareWithEveryoneNC.setVisibility(View.VISIBLE);
+			mPictoShareWithEveryoneC.setVisibility(View.GONE);
+			mPictoShareWithTeamNC.setVisibility(View.GONE);
+			mPictoShareWithTeamC.setVisibility(View.VISIBLE);
 		}
 	};
 
@@ -104,12 +104,12 @@ public class AddMyListFragment extends Fragment implements BindedController {
 		@Override
 		public void onClick(View v) {
 
-			mPictoNoShareC.setVisibility(0);
-			mPictoNoShareNC.setVisibility(8);
-			mPictoShareWithEveryoneNC.setVisibility(0);
-			mPictoShareWithEveryoneC.setVisibility(8);
-			mPictoShareWithTeamNC.setVisibility(0);
-			mPictoShareWithTeamC.setVisibility(8);
+			mPictoNoShareC.setVisibility(View.VISIBLE);
+			mPictoNoShareNC.setVisibility(View.GONE);
+			mPictoShareWithEveryoneNC.setVisibility(View.VISIBLE);
+			mPictoShareWithEveryoneC.setVisibility(View.GONE);
+			mPictoShareWithTeamNC.setVisibility(View.VISIBLE);
+			mPictoShareWithTeamC.setVisibility(View.GONE);
 		}
 	};
 
