@@ -342,9 +342,7 @@ public class OrdersFragment extends Fragment implements BindedController, IOrder
 				
 				} else {
 					((AbstractActionBarActivity) getActivity()).stopLoading();
-					String str2 = "stamps";
-					String temp = wsOrderResponseEntity.getDescription();
-					if (temp.contains(str2)) {
+					if (wsOrderResponseEntity.getDescription().contains("stamps")) {
 						displayPopUpConnection(getString(R.string.order_validation_stamps_error), false);
 					} else {
 						displayPopUpConnection(wsOrderResponseEntity.getDescription(), true);	
