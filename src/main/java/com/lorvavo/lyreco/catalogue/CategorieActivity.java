@@ -50,9 +50,9 @@ public class CategorieActivity extends AbstractNavigationActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Result 1337 is passed on upward so each stacked catalogue activity closes in turn.
-		if (resultCode == 1337)
+		if (resultCode == BACK_TO_HOME_RESULT_CODE)
 		{
-			setResult(1337);
+			setResult(BACK_TO_HOME_RESULT_CODE);
 			this.finish();
 		}
 		else if (resultCode == RELOAD_CAT_RESULT_CODE)

@@ -193,7 +193,7 @@ public class NoResultFragment extends Fragment {
 		
 		Activity activity = getActivity();
 		
-		activity.setResult(1337);
+		activity.setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 		
 		activity.finish();
 	}
@@ -211,7 +211,7 @@ public class NoResultFragment extends Fragment {
 		
 		Activity activity = getActivity();
 		
-		activity.setResult(1337);
+		activity.setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 		
 		activity.finish();
 	}

@@ -39,8 +39,8 @@ public class ProductDetailsActivity extends AbstractNavigationActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1337 is passed on to the caller and closes this activity. Other results are ignored.
-		if (resultCode == 1337) {
-			setResult(1337);
+		if (resultCode == BACK_TO_HOME_RESULT_CODE) {
+			setResult(BACK_TO_HOME_RESULT_CODE);
 			finish();
 		}
 	}

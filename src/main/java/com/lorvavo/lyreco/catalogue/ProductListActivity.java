@@ -77,8 +77,8 @@ public class ProductListActivity extends AbstractNavigationActivity {
 		
 		// 1337 goes up to this activity's caller and closes it. Any other code reaches the default
 		// handling.
-		if (resultCode == 1337) {
-			setResult(1337);
+		if (resultCode == BACK_TO_HOME_RESULT_CODE) {
+			setResult(BACK_TO_HOME_RESULT_CODE);
 			finish();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

@@ -948,8 +948,8 @@ public class ProductListFragment extends Fragment implements BindedController, I
     	
     	super.onActivityResult(requestCode, resultCode, data);
         // Result code 1337 is passed up to the caller and closes this screen.
-        if (resultCode == 1337) {
-            getActivity().setResult(1337);
+        if (resultCode == AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE) {
+            getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
             getActivity().finish();
         }
     	// With zero or one product the list was never shown (no-result or details were opened

@@ -435,7 +435,7 @@ public class NavigationDrawerFragment extends Fragment implements
      */
     protected void backToHome() {
         if (!getActivity().getClass().getName().equals(HomeActivity.class.getName())) {
-            getActivity().setResult(1337);
+            getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
             getActivity().finish();
         } else {
             openClose();

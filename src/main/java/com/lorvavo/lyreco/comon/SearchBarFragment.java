@@ -131,7 +131,7 @@ public class SearchBarFragment extends Fragment {
 		// receives that code. On Home, the bar only collapses.
 		if (!(getActivity().getClass().getName()
 				.equals(HomeActivity.class.getName()))) {
-			getActivity().setResult(1337);
+			getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 			getActivity().finish();
 		} else {
 			openClose();

@@ -29,7 +29,7 @@ public class HomeActivity extends AbstractNavigationActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 1337 is the result set by a home search launched from another activity
-        if (resultCode != 1337) {
+        if (resultCode != BACK_TO_HOME_RESULT_CODE) {
             // Result 1337 is consumed here. Every other result goes to the base navigation
             // handling.
             super.onActivityResult(requestCode, resultCode, data);

@@ -106,8 +106,8 @@ public class HomeFragment extends Fragment implements BindedController {
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
             boolean handled = false;
             // && binds tighter than ||, so the IME done action triggers a search even when event
-            // is null. A key event counts only with key code 66, and only on key down.
-            if (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN
+            // is null. A key event counts only with the Enter key, and only on key down.
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 switchToProductList();
                 handled = true;
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements BindedController {
                 .putExtra("searchTerms", mHomesearchBarField.getText().toString());
         startActivityForResult(intent, 0);
         if (!getActivity().getClass().getName().equals(HomeActivity.class.getName())) {
-            getActivity().setResult(1337);
+            getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
             getActivity().finish();
         }
         mHomesearchBarField.setText("");

@@ -30,10 +30,10 @@ public class MyListActivity extends AbstractNavigationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Pass the finish request on to the caller
-        if (resultCode == 1337) {
+        if (resultCode == BACK_TO_HOME_RESULT_CODE) {
             // Forwarding 1337 lets each activity in the chain finish in turn. Any other result
             // code, including a cancel, opens HomeActivity.
-            setResult(1337);
+            setResult(BACK_TO_HOME_RESULT_CODE);
             finish();
         } else {
             Intent intent = new Intent(this, HomeActivity.class);

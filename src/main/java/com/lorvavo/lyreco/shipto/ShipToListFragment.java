@@ -791,7 +791,7 @@ public class ShipToListFragment extends Fragment implements BindedController, IS
 					if ("INFO_131".equals(wsChooseShippingBasketResponseEntity.getCode())) {
 						Intent categ = new Intent(getActivity(), BasketActivity.class);
 						startActivityForResult(categ, 0);
-						getActivity().setResult(1337);
+						getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 						getActivity().finish();
 					} else {
 						if (categoriesListEntity
