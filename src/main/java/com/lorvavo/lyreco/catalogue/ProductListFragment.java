@@ -938,7 +938,7 @@ public class ProductListFragment extends Fragment implements BindedController, I
                 intent.putExtra("currentSort", mCurrentSort);
                 // Started from the activity, not the fragment, so the result goes to the
                 // activity's onActivityResult and not to this fragment's.
-                getActivity().startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, ProductListActivity.FILTRES_REQUEST_CODE);
             }
         }
     };

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketFragment;
 import com.lorvavo.lyreco.basket.entity.BasketEntity;
 import com.lorvavo.lyreco.basket.entity.ProductLineEntity;
 import com.lorvavo.lyreco.basket.entity.WsViewBasketResponseEntity;
@@ -406,7 +407,7 @@ public class StepBillingFragment extends Fragment implements BindedController {
 					case GO_BACK_TO_BASKET:
 						// Result codes 100 and 3 tell the calling activity where to go next: back
 						// to the basket, or to step 1.
-						getActivity().setResult(100);
+						getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
 						getActivity().finish();
 						break;
 					case GO_BACK_TO_STEP1:

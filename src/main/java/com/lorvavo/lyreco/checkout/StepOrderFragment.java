@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketFragment;
 import com.lorvavo.lyreco.basket.MessagesActivity;
 import com.lorvavo.lyreco.checkout.adapter.BpoAdapter;
 import com.lorvavo.lyreco.checkout.adapter.EmailAdapter;
@@ -300,10 +301,10 @@ public class StepOrderFragment extends Fragment implements BindedController {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result code equal to GET_INFORMATION_ORDER_STEP1_CODE closes the activity. Any
+        // Only a result code equal to GO_BACK_TO_BASKET_RESPONSE_CODE closes the activity. Any
         // other value is passed on to the default handling.
         switch (resultCode) {
-            case GET_INFORMATION_ORDER_STEP1_CODE:
+            case BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE:
                 getActivity().finish();
             default:
                 break;

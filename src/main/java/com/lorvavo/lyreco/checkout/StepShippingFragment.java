@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketFragment;
 import com.lorvavo.lyreco.checkout.adapter.ContactAdapter;
 import com.lorvavo.lyreco.checkout.adapter.DeliveryDateAdapter;
 import com.lorvavo.lyreco.checkout.adapter.MonthAdapter;
@@ -590,7 +591,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                             // The result code 100 is read by the previous screen's
                             // onActivityResult in the same way this class reads it in its default
                             // branch.
-                            getActivity().setResult(100);
+                            getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
                             getActivity().finish();
                             break;
                         case GO_CONTACT_US_CODE:
@@ -671,8 +672,8 @@ public class StepShippingFragment extends Fragment  implements BindedController{
             // land here. Result code 100 is the code this fragment itself sets when going back to
             // the basket. Passing it on lets a basket return travel up through each checkout step.
             default:
-                if (resultCode == 100) {
-                    getActivity().setResult(100);
+                if (resultCode == BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE) {
+                    getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
                     getActivity().finish();
                 } else {
                     // A result code of 3 closes this step too, but without setting a result of its
@@ -875,7 +876,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         if (mInformationStepShippingEntity == null) {
             // Nothing was loaded yet, so there is nothing to save; going back still works.
             if (mGoback == GO_BACK_TO_BASKET) {
-                getActivity().setResult(100);
+                getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
             }
             if (mGoback == GO_BACK_TO_PREVIOUS_CONTROLLER || mGoback == GO_BACK_TO_BASKET) {
                 getActivity().finish();

@@ -630,7 +630,7 @@ public class NavigationDrawerFragment extends Fragment implements
                 startActivity(intent);
                 SharedPreferencesService sharedPreferencesService = new SharedPreferencesService(getContext());
                 sharedPreferencesService.setRememberMe(false);
-                getActivity().setResult(666);
+                getActivity().setResult(AbstractActionBarActivity.EXIT_RESULT_CODE);
                 getActivity().finish();
 
             } else {

@@ -145,9 +145,9 @@ public class LoadingActivity extends AbstractActionBarActivity implements Binded
                     switchToHome();
                 } else if (resultCode == RESULT_CANCELED){
                     finish();
-                } else if (resultCode == 400){
+                } else if (resultCode == LoginActivity.RELOAD_LOGIN_RESULT_CODE){
                     switchToLogin();
-                } else if (resultCode == 600){
+                } else if (resultCode == LoginActivity.PASSWORD_CHANGED_RESULT_CODE){
                     switchToHome();
                 }
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.lorvavo.lyreco.AppTestCase;
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.comon.AbstractActionBarActivity;
 import com.lorvavo.lyreco.comon.service.SharedPreferencesService;
 import com.lorvavo.lyreco.loading.LoadingActivity;
 import com.lorvavo.lyreco.login.LoginActivity;
@@ -28,7 +29,7 @@ public class SessionTest extends AppTestCase {
         HomeActivity home = signIn(BUYER);
         home.findViewById(R.id.menu_logout).performClick();
         waitUntil("Home to close", home::isFinishing);
-        assertEquals(666, shadowOf(home).getResultCode());
+        assertEquals(AbstractActionBarActivity.EXIT_RESULT_CODE, shadowOf(home).getResultCode());
         assertTrue(backend.store().sessionsOf(backend.store().user(BUYER)).isEmpty());
         assertFalse(new SharedPreferencesService(app()).getRememberMe());
         launch(nextStarted(LoadingActivity.class));

@@ -327,7 +327,7 @@ public class UniversRightAdapter extends BaseAdapter{
                 // Outside search mode the context must be a ProductListActivity, or this cast
                 // throws.
                 ProductListActivity productListActivity = ((ProductListActivity) mContext);
-                productListActivity.setResult(1500);
+                productListActivity.setResult(CategorieActivity.RELOAD_CAT_RESULT_CODE);
                 productListActivity.finish();
             }
         } else {
