@@ -656,10 +656,10 @@ public class QuickOrderFragment extends Fragment implements BindedController, IQ
                             } else
                                 changeQtyRequestEntity.setmLineNote(" ");
 
-                            ChangeQtyAsyncTask addToBasketAsyncTask = new ChangeQtyAsyncTask(QuickOrderFragment.this,
+                            ChangeQtyAsyncTask changeQtyAsyncTask = new ChangeQtyAsyncTask(QuickOrderFragment.this,
                                     CHANGE_QTY_REQUEST_CODE,
                                     QuickOrderFragment.this.getActivity().getApplicationContext());
-                            addToBasketAsyncTask.execute(changeQtyRequestEntity);
+                            changeQtyAsyncTask.execute(changeQtyRequestEntity);
                         }
 
                         ((AbstractActionBarActivity) getActivity()).stopLoading();
