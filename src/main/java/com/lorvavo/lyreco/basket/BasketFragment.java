@@ -710,8 +710,8 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
         final AlertDialog alertDialog =  alertDialogBuilder.create();
 
 
-        View shipToNo = (View) dialogView.findViewById(R.id.dialog_delete_voucher_no);
-        shipToNo.setOnClickListener(new OnClickListener() {
+        View noButton = (View) dialogView.findViewById(R.id.dialog_delete_voucher_no);
+        noButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -719,8 +719,8 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
             }
         });
 
-        View shipToYes = (View) dialogView.findViewById(R.id.dialog_delete_voucher_yes);
-        shipToYes.setOnClickListener(new OnClickListener() {
+        View yesButton = (View) dialogView.findViewById(R.id.dialog_delete_voucher_yes);
+        yesButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
