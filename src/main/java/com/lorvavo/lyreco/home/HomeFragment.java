@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements BindedController {
 
     protected View mBasketItem;
 
-    protected View mProfileItem;
+    protected View mAccountItem;
 
     protected TextView mPendingOrderCount;
 
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements BindedController {
         mBasketItem = view.findViewById(R.id.home_basket);
         mContactItem = view.findViewById(R.id.home_contact);
         mProductsItem = view.findViewById(R.id.home_products);
-        mProfileItem = view.findViewById(R.id.home_account);
+        mAccountItem = view.findViewById(R.id.home_account);
         mOrdersItem = view.findViewById(R.id.home_pending_order);
         mScannerItem = view.findViewById(R.id.home_scanner);
         mQuickOrderItem = view.findViewById(R.id.home_quickOrder);
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment implements BindedController {
         mBasketItem.setOnClickListener(basketClicklistener);
         mProductsItem.setOnClickListener(productsClicklistener);
         mContactItem.setOnClickListener(contactClicklistener);
-        mProfileItem.setOnClickListener(shipToClicklistener);
+        mAccountItem.setOnClickListener(shipToClicklistener);
         mOrdersItem.setOnClickListener(ordersClicklistener);
         mScannerItem.setOnClickListener(scannerClicklistener);
         mQuickOrderItem.setOnClickListener(quickOrderClicklistener);
