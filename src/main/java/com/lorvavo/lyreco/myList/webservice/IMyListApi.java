@@ -64,9 +64,8 @@ public interface IMyListApi {
     public WsMyListAddToSbResponseEntity addListToSB(@Field("idListToAddToSb") String idListToAddToSb);
     
     /**
-     * "hasSubstitView" is sent as the "hashVal" query parameter, and "acceptSbstit" as
-     * "acceptSubstit".
+     * "acceptSbstit" is sent as the "acceptSubstit" query parameter.
      */
     @GET("/services/WS_MyListSubstit{param}")
-    public WsMyListAddToSbResponseEntity substitList(@Query("hashVal") String hasSubstitView, @Query("acceptSubstit") String acceptSbstit);
+    public WsMyListAddToSbResponseEntity substitList(@Query("hashVal") String hashVal, @Query("acceptSubstit") String acceptSbstit);
 }
