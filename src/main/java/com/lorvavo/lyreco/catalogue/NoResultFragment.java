@@ -101,7 +101,9 @@ public class NoResultFragment extends Fragment {
 			// actions return false, leaving default handling.
 			if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 					|| actionId == EditorInfo.IME_ACTION_DONE) {
-				switchToProductList(v.getText().toString());
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					switchToProductList(v.getText().toString());
+				}
 				return true;
 			}
 			return false;
@@ -191,7 +193,7 @@ public class NoResultFragment extends Fragment {
 		
 		Activity activity = getActivity();
 		
-		activity.setResult(1337);
+		activity.setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 		
 		activity.finish();
 	}
@@ -209,7 +211,7 @@ public class NoResultFragment extends Fragment {
 		
 		Activity activity = getActivity();
 		
-		activity.setResult(1337);
+		activity.setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
 		
 		activity.finish();
 	}

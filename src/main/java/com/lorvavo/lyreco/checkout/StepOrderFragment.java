@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketFragment;
 import com.lorvavo.lyreco.basket.MessagesActivity;
 import com.lorvavo.lyreco.checkout.adapter.BpoAdapter;
 import com.lorvavo.lyreco.checkout.adapter.EmailAdapter;
@@ -300,10 +301,10 @@ public class StepOrderFragment extends Fragment implements BindedController {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result code equal to GET_INFORMATION_ORDER_STEP1_CODE closes the activity. Any
+        // Only a result code equal to GO_BACK_TO_BASKET_RESPONSE_CODE closes the activity. Any
         // other value is passed on to the default handling.
         switch (resultCode) {
-            case GET_INFORMATION_ORDER_STEP1_CODE:
+            case BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE:
                 getActivity().finish();
             default:
                 break;
@@ -545,7 +546,8 @@ public class StepOrderFragment extends Fragment implements BindedController {
         if (mInformationStepOrderEntity.getValidatorEmail().isVisible()) {
             mValidatorEmailContainer.setVisibility(View.VISIBLE);
             // The default validator email is inserted into the localized validation message text.
-            mValidationMessage.append(String.format(getString(R.string.order_step_validation_message), mInformationStepOrderEntity.getValidatorEmail().getDefaultEmail()));
+            mValidationMessage.setText(String.format(getString(R.string.order_step_validation_message), mInformationStepOrderEntity.getValidatorEmail().getDefaultEmail()));
+            mValidationMessage.setVisibility(View.VISIBLE);
             if (mInformationStepOrderEntity.getValidatorEmail().isRequired() && mValidatorEmailLabel.getText() != null && !mValidatorEmailLabel.getText().toString().contains(REQUIRED_SYMBOL)) {
                 mValidatorEmailLabel.append(REQUIRED_SYMBOL);
             }
@@ -737,6 +739,13 @@ public class StepOrderFragment extends Fragment implements BindedController {
      * those values go back to the server unchanged.
      */
     protected void submitOrderStep() {
+        if (mInformationStepOrderEntity == null) {
+            // Nothing was loaded yet, so there is nothing to save.
+            if (mGoback && !mGoContactUs) {
+                getActivity().finish();
+            }
+            return;
+        }
         ChangeInformationStepOrderRequestEntity changeInformationStepOrderRequestEntity = new ChangeInformationStepOrderRequestEntity();
         changeInformationStepOrderRequestEntity.setPurchaseOrderNumber(mPoNumber.getText().toString());
         changeInformationStepOrderRequestEntity.setCustomerPONumber(mCustomerPoNumber.getText().toString());

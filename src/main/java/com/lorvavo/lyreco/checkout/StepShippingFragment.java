@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvavo.lyreco.R;
+import com.lorvavo.lyreco.basket.BasketFragment;
 import com.lorvavo.lyreco.checkout.adapter.ContactAdapter;
 import com.lorvavo.lyreco.checkout.adapter.DeliveryDateAdapter;
 import com.lorvavo.lyreco.checkout.adapter.MonthAdapter;
@@ -127,6 +128,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
     protected TextView mEditAddressButton;
 
     protected boolean mUpdateOnlyContactList = false;
+    private boolean mStepReloadPending = false;
     protected boolean mBypassRiskyDay = false;
     protected String[] mInformationMessage;
 
@@ -368,7 +370,11 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         mBypassRiskyDay = false;
         // Both loads run at once, and their results can arrive in either order. onTaskResult
         // routes each one by its code.
-        getInformationOrderStep2();
+        if (mStepReloadPending) {
+            mStepReloadPending = false;
+        } else {
+            getInformationOrderStep2();
+        }
 
         getCalendarDelivery();
 
@@ -585,7 +591,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                             // The result code 100 is read by the previous screen's
                             // onActivityResult in the same way this class reads it in its default
                             // branch.
-                            getActivity().setResult(100);
+                            getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
                             getActivity().finish();
                             break;
                         case GO_CONTACT_US_CODE:
@@ -648,6 +654,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         switch (requestCode) {
             case CHANGE_SHIPPING_ADDRESS_CODE:
                 if (resultCode == Activity.RESULT_OK) {
+                    mStepReloadPending = true;
                     getInformationOrderStep2();
                 }
                 break;
@@ -657,6 +664,7 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                     // contact list.
                     mCreatedContact = (ContactEntity)data.getSerializableExtra("createdContact");
                     mUpdateOnlyContactList = true;
+                    mStepReloadPending = true;
                     getInformationOrderStep2();
                 }
                 break;
@@ -664,8 +672,8 @@ public class StepShippingFragment extends Fragment  implements BindedController{
             // land here. Result code 100 is the code this fragment itself sets when going back to
             // the basket. Passing it on lets a basket return travel up through each checkout step.
             default:
-                if (resultCode == 100) {
-                    getActivity().setResult(100);
+                if (resultCode == BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE) {
+                    getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
                     getActivity().finish();
                 } else {
                     // A result code of 3 closes this step too, but without setting a result of its
@@ -784,6 +792,8 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         if(!mInformationStepShippingEntity.getDeliveryAddress().isName3Editable() && 
         		!mInformationStepShippingEntity.getDeliveryAddress().isName4Editable()){
             mEditAddressButton.setVisibility(View.GONE);
+        } else {
+            mEditAddressButton.setVisibility(View.VISIBLE);
         }
 
         // A null or empty street hides both the label and the edit text, even when the server
@@ -863,9 +873,20 @@ public class StepShippingFragment extends Fragment  implements BindedController{
     }
 
     protected void submitShippingStep() {
+        if (mInformationStepShippingEntity == null) {
+            // Nothing was loaded yet, so there is nothing to save; going back still works.
+            if (mGoback == GO_BACK_TO_BASKET) {
+                getActivity().setResult(BasketFragment.GO_BACK_TO_BASKET_RESPONSE_CODE);
+            }
+            if (mGoback == GO_BACK_TO_PREVIOUS_CONTROLLER || mGoback == GO_BACK_TO_BASKET) {
+                getActivity().finish();
+            }
+            return;
+        }
         ((AbstractActionBarActivity)getActivity()).startLoading();
         ChangeInformationStepShippingRequestEntity changeInformationStepShippingRequestEntity = new ChangeInformationStepShippingRequestEntity();
         changeInformationStepShippingRequestEntity.setBypassRiskyDay(mBypassRiskyDay);
+        mBypassRiskyDay = false;
         // On the small layout the spinner only becomes visible after the user taps "change date".
         // Until then, the date the server proposed is sent back unchanged. On the big layout the
         // calendar choice is always sent.
@@ -1143,6 +1164,9 @@ public class StepShippingFragment extends Fragment  implements BindedController{
         @Override
         public void onClick(View v) {
     
+            if (mSelectedMonth == null || dateFormatter == null || monthAdapter == null) {
+                return;
+            }
             if(v.getId()== mCalendarMonthLess.getId()){
                 // Calendar.add carries into the year. For example, month 0 minus one becomes month
                 // 11 of the previous year, so the arrows page freely across year ends.
@@ -1201,6 +1225,9 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                         @Override
                         public void onClick(View arg0) {
                             dialog.dismiss();
+                            if (mContactSpinner.getSelectedItem() == null) {
+                                return;
+                            }
                             ((AbstractActionBarActivity)getActivity()).startLoading();
                             // The contact deleted is whatever the spinner shows when the user
                             // confirms, not when the dialog opened.

@@ -308,9 +308,9 @@ public class NavigationDrawerFragment extends Fragment implements
         public void onClick(View v) {
             // The tap is ignored while the stored basket count is zero or below, so an empty
             // basket never opens BasketActivity.
-            if (Registry.getInstance(
-                    getActivity().getApplicationContext()).getLoginEntity()
-                    .getNbShoppingBasketItem() > 0) {
+            LoginResultEntity loginEntity = Registry.getInstance(
+                    getActivity().getApplicationContext()).getLoginEntity();
+            if (loginEntity != null && loginEntity.getNbShoppingBasketItem() > 0) {
                 Intent intent = new Intent(NavigationDrawerFragment.this
                         .getActivity(), BasketActivity.class);
                 startActivityForResult(intent, 0);
@@ -435,7 +435,7 @@ public class NavigationDrawerFragment extends Fragment implements
      */
     protected void backToHome() {
         if (!getActivity().getClass().getName().equals(HomeActivity.class.getName())) {
-            getActivity().setResult(1337);
+            getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
             getActivity().finish();
         } else {
             openClose();
@@ -630,7 +630,7 @@ public class NavigationDrawerFragment extends Fragment implements
                 startActivity(intent);
                 SharedPreferencesService sharedPreferencesService = new SharedPreferencesService(getContext());
                 sharedPreferencesService.setRememberMe(false);
-                getActivity().setResult(666);
+                getActivity().setResult(AbstractActionBarActivity.EXIT_RESULT_CODE);
                 getActivity().finish();
 
             } else {

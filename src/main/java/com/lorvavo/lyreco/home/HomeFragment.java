@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements BindedController {
 
     protected View mBasketItem;
 
-    protected View mProfileItem;
+    protected View mAccountItem;
 
     protected TextView mPendingOrderCount;
 
@@ -106,8 +106,9 @@ public class HomeFragment extends Fragment implements BindedController {
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
             boolean handled = false;
             // && binds tighter than ||, so the IME done action triggers a search even when event
-            // is null. A key event counts only with key code 66.
-            if (event != null && event.getKeyCode() == 66 || actionId == EditorInfo.IME_ACTION_DONE) {
+            // is null. A key event counts only with the Enter key, and only on key down.
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
+                    || actionId == EditorInfo.IME_ACTION_DONE) {
                 switchToProductList();
                 handled = true;
             }
@@ -255,7 +256,7 @@ public class HomeFragment extends Fragment implements BindedController {
         mBasketItem = view.findViewById(R.id.home_basket);
         mContactItem = view.findViewById(R.id.home_contact);
         mProductsItem = view.findViewById(R.id.home_products);
-        mProfileItem = view.findViewById(R.id.home_account);
+        mAccountItem = view.findViewById(R.id.home_account);
         mOrdersItem = view.findViewById(R.id.home_pending_order);
         mScannerItem = view.findViewById(R.id.home_scanner);
         mQuickOrderItem = view.findViewById(R.id.home_quickOrder);
@@ -280,7 +281,7 @@ public class HomeFragment extends Fragment implements BindedController {
         mBasketItem.setOnClickListener(basketClicklistener);
         mProductsItem.setOnClickListener(productsClicklistener);
         mContactItem.setOnClickListener(contactClicklistener);
-        mProfileItem.setOnClickListener(shipToClicklistener);
+        mAccountItem.setOnClickListener(shipToClicklistener);
         mOrdersItem.setOnClickListener(ordersClicklistener);
         mScannerItem.setOnClickListener(scannerClicklistener);
         mQuickOrderItem.setOnClickListener(quickOrderClicklistener);
@@ -437,7 +438,7 @@ public class HomeFragment extends Fragment implements BindedController {
                 .putExtra("searchTerms", mHomesearchBarField.getText().toString());
         startActivityForResult(intent, 0);
         if (!getActivity().getClass().getName().equals(HomeActivity.class.getName())) {
-            getActivity().setResult(1337);
+            getActivity().setResult(AbstractNavigationActivity.BACK_TO_HOME_RESULT_CODE);
             getActivity().finish();
         }
         mHomesearchBarField.setText("");

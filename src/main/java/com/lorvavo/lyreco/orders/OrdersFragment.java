@@ -341,9 +341,8 @@ public class OrdersFragment extends Fragment implements BindedController, IOrder
 					chooseShipToAsyncTask.execute(new String[]{orderAccountNumber, "true", orderNumber});
 				
 				} else {
-					String str2 = "stamps";
-					String temp = wsOrderResponseEntity.getDescription();
-					if (temp.contains(str2)) {
+					((AbstractActionBarActivity) getActivity()).stopLoading();
+					if (wsOrderResponseEntity.getDescription().contains("stamps")) {
 						displayPopUpConnection(getString(R.string.order_validation_stamps_error), false);
 					} else {
 						displayPopUpConnection(wsOrderResponseEntity.getDescription(), true);	
