@@ -105,14 +105,7 @@ public class AddReferenceDialog extends Dialog {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			int quantity = 0;
-			if(!StringUtil.isBlank(mQuantity.getText().toString())) {
-				try {
-					quantity = Integer.parseInt(mQuantity.getText().toString());
-				} catch (NumberFormatException e) {
-					quantity = 0;
-				}
-			}
+			int quantity = getQuantity();
 			if(!StringUtil.isBlank(mReference.getText().toString()) && quantity>=1) {				
 				mValidate.setBackgroundResource(R.drawable.login_gradient_background);
 				
