@@ -1312,10 +1312,13 @@ public class BasketFragment extends Fragment implements BindedController, IBaske
                 }
             } else if ("ERR_441".equals(asyncTaskResult.getResult().getCode())) {
                 if (asyncTaskResult.getResult() != null && asyncTaskResult.getResult().getResult() != null) {
+                    // A basket sent without an error list gets an empty one, appended to in place
+                    // so the message count and screen see the merged set.
+                    if (mCurentBasket.getErrorMessages() == null) {
+                        mCurentBasket.setErrorMessages(new ArrayList<String>());
+                    }
                     if (asyncTaskResult.getResult().getResult().getErrorMessages() != null) {
                         for (String errorMessage : asyncTaskResult.getResult().getResult().getErrorMessages()) {
-                            // The basket's error list must be non-null here; it is appended to in
-                            // place so the message count and screen see the merged set.
                             if (!mCurentBasket.getErrorMessages().contains(errorMessage)) {
                                 mCurentBasket.getErrorMessages().add(errorMessage);
                             }

@@ -26,11 +26,15 @@ public class ValidateBasketTest extends BasketTestCase {
         nextStarted(StepOrderActivity.class);
     }
 
-    /** A quantity off the unit's interval is shown in a dialog and added to the basket's messages. */
+    /**
+     * A quantity off the unit's interval is shown in a dialog and added to the basket's messages,
+     * also when the basket came without a message list.
+     */
     @Test
     public void intervalQuantityBlocksWithADialog() {
         basketHolds("100030", "PK", 3);
         openBasket();
+        fragment().mCurentBasket.setErrorMessages(null);
         footer().findViewById(R.id.footer_basket_validate).performClick();
         assertTrue(textOf(dialog(ErrorDialog.class)).contains("sold by multiples of 2"));
         assertEquals(1, fragment().mCurentBasket.getErrorMessages().size());
