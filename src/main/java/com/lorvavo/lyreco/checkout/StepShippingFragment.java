@@ -895,8 +895,9 @@ public class StepShippingFragment extends Fragment  implements BindedController{
                     .getDeliveryDateInformation());
         } else {
             if(big_size){
-                // Holds the first deliverable date from the calendar response.
-                changeInformationStepShippingRequestEntity.setDeliveryDate(mBigSizeFormatedDateChoose);
+                // The date picked in the calendar, the first deliverable date until one is picked.
+                changeInformationStepShippingRequestEntity.setDeliveryDate(monthAdapter != null
+                        ? monthAdapter.getmFormattedDateChoose() : mBigSizeFormatedDateChoose);
             }else{
                 changeInformationStepShippingRequestEntity
                         .setDeliveryDate(((DateLivrableEntity) mDateList.getSelectedItem())

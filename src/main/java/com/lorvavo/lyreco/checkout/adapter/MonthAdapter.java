@@ -62,6 +62,11 @@ public class MonthAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The date last picked in the grid, or the one the adapter was given. */
+	public String getmFormattedDateChoose() {
+		return mFormattedDateChoose;
+	}
+
 	public void setmMonthmYear(int pMonth, int pYear) {
 		mMonth = pMonth;
 		mYear = pYear;
