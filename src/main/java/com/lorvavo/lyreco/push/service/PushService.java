@@ -28,14 +28,14 @@ public class PushService {
 	 */
 	public PushResponseEntity subscribeToGcm(PushEntity params) {
 		IPushApi user = ServiceGenerator.createAuthenticatedServicePush(IPushApi.class, mContext);
-		// Stays null when the call throws, so failures reach callers only as a null result, never
-		// as an exception.
+		// A failed call is logged and thrown on, so the calling task returns it as the error.
 		PushResponseEntity test = null;
 		try {
 			test = user.subscribe(params);
 		} catch (Exception e) {
 	        Log.e(TAG, e.getMessage(), e);
 	        Log.i("TEST", e.getMessage());
+	        throw e;
 		}
 		return test;
 	}
@@ -44,7 +44,7 @@ public class PushService {
 	 * Remove Device from GcmNotifications
 	 */
 	public WsResponseEntity removeDevice(PushEntity params) {
-		// Unlike subscribeToGcm, exceptions from this call propagate to the caller.
+		// As in subscribeToGcm, exceptions from this call propagate to the caller.
 		IPushApi user = ServiceGenerator.createAuthenticatedServicePush(IPushApi.class, mContext);
 		return user.removeDevice(params);
 	}

@@ -27,8 +27,6 @@ public class SubscribeToGcmAsyncTask extends AbstractAsyncTask<PushEntity, Void,
 		PushService service = new PushService(mContext);
 		AsyncTaskResult<PushResponseEntity> result;
 		try {
-			// subscribeToGcm already catches call failures and returns null, so a failed call
-			// usually arrives here as a null value rather than an exception.
 			PushResponseEntity test = service.subscribeToGcm(params[0]);
 			result = new AsyncTaskResult<PushResponseEntity>(test);
 		} catch (Exception e) {
