@@ -20,6 +20,7 @@ import com.lorvavo.lyreco.myList.entity.CreateMyListEntity;
 import com.lorvavo.lyreco.myList.entity.MyListDetailListResponseEntity;
 import com.lorvavo.lyreco.myList.entity.WsMyListResponseEntity;
 import com.lorvavo.lyreco.myList.task.MyListAsyncTask;
+import com.lorvavo.lyreco.myList.task.MyListCreateListAsyncTask;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ import java.util.List;
 public class AddMyListFragment extends Fragment implements BindedController {
 
 	/**
-	 * Task id handed to MyListAsyncTask. onTaskResult handles only this id and ignores any other.
+	 * Task id handed to MyListCreateListAsyncTask and MyListAsyncTask. onTaskResult handles only this id and ignores any other.
 	 */
 	protected static final int MY_LIST_REQUEST_CODE = 100;
 	private String[] mMyListList;
@@ -57,8 +58,16 @@ public class AddMyListFragment extends Fragment implements BindedController {
 
 			createMyListEntity.setListName(mMyListName.getText().toString());
 			createMyListEntity.setListNote(mMyListNote.getText().toString());
+			// Share mode as CreateMyListFragment reads it: 2 = private, 1 = team, 0 = everyone
+			if (mPictoNoShareC.getVisibility() == View.VISIBLE) {
+				createMyListEntity.setShare(2);
+			} else if (mPictoShareWithTeamC.getVisibility() == View.VISIBLE) {
+				createMyListEntity.setShare(1);
+			}
 
-			getMyList();
+			((AbstractNavigationActivity) getActivity()).startLoading();
+			new MyListCreateListAsyncTask(AddMyListFragment.this, MY_LIST_REQUEST_CODE,
+					getActivity().getApplicationContext()).execute(createMyListEntity);
 
 		}
 	};
@@ -234,6 +243,10 @@ public class AddMyListFragment extends Fragment implements BindedController {
 							.showErrorMessage(myListResponseEntity
 									.getDescription());
 				}
+			} else if (!"INFO_00".equals(myListResponseEntity.getCode())) {
+				// A list not created, for example under a name in use, comes with its reason.
+				((AbstractActionBarActivity) getActivity())
+						.showErrorMessage(myListResponseEntity.getDescription());
 			} else {
 				useResult(myListResponseEntity);
 			}
@@ -251,8 +264,11 @@ public class AddMyListFragment extends Fragment implements BindedController {
 		// Generate the string array data
 		generateMyListNumber(wsMyListResponseEntity.getResult().getMyList());
 
-		myListAdapter.setmMyListDetailListResponseEntity(wsMyListResponseEntity
-				.getResult().getMyList());
+		// This form holds no list view, so it may have no adapter to fill.
+		if (myListAdapter != null) {
+			myListAdapter.setmMyListDetailListResponseEntity(wsMyListResponseEntity
+					.getResult().getMyList());
+		}
 
 	}
 
