@@ -31,7 +31,8 @@ import java.util.List;
 public class AddMyListFragment extends Fragment implements BindedController {
 
 	/**
-	 * Task id handed to MyListCreateListAsyncTask and MyListAsyncTask. onTaskResult handles only this id and ignores any other.
+	 * Task id handed to MyListCreateListAsyncTask and MyListAsyncTask. onTaskResult handles only
+	 * this id and ignores any other.
 	 */
 	protected static final int MY_LIST_REQUEST_CODE = 100;
 	private String[] mMyListList;
